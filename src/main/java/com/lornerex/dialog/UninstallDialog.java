@@ -1,0 +1,53 @@
+package com.lornerex.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.lornerex.activity.MainActivity;
+import com.teen.asasitivetouch.lornerex.R;
+
+/**
+ * Confirmation dialog that shows itself from its constructor. OK asks MainActivity to uninstall
+ * the app; Cancel only closes the dialog.
+ */
+public class UninstallDialog extends Dialog {
+
+    private MainActivity mContext;
+
+    public UninstallDialog(Activity context, int theme) {
+        super(context, theme);
+        // The context must be a MainActivity; any other Activity fails this cast.
+        mContext = (MainActivity) context;
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.uninstall_dialog);
+
+        TextView btnCancel = (TextView) this.findViewById(R.id.btCancel);
+        TextView btnOK = (TextView) this.findViewById(R.id.btOK);
+        
+        btnOK.setTypeface(MainActivity.type_Roboto_Medium);
+        btnCancel.setTypeface(MainActivity.type_Roboto_Medium);
+        
+        TextView txt_uninstall_Title = (TextView) findViewById(R.id.txt_uninstall_Title);
+        txt_uninstall_Title.setTypeface(MainActivity.type_Roboto_Regular);
+
+        btnCancel.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        btnOK.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mContext.uninstallApp();
+                dismiss();
+            }
+        });
+        // Building the dialog is enough to display it.
+        show();
+    }
+}
