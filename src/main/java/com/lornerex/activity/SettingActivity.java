@@ -1,6 +1,8 @@
 package com.lornerex.activity;
 
 import android.app.Activity;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.net.Uri;
@@ -11,7 +13,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.lornerex.animation.ActivityAnim;
+import com.lornerex.controller.LockAdminReceiver;
 import com.lornerex.dialog.DeactiveDialog;
+import com.lornerex.dialog.UninstallDialog;
 import com.lornerex.util.AdmobUtils;
 import com.teen.asasitivetouch.lornerex.R;
 
@@ -106,6 +110,12 @@ public class SettingActivity extends Activity {
         startActivity(intent);
     }
 
+    /**
+     * A device admin cannot be uninstalled, so the admin is removed before the uninstall prompt.
+     */
     public void deactiveApp() {
+        DevicePolicyManager dpm = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
+        dpm.removeActiveAdmin(new ComponentName(this, LockAdminReceiver.class));
+        new UninstallDialog(this, android.R.style.Theme_Holo_Dialog_NoActionBar);
     }
 }

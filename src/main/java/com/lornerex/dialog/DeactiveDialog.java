@@ -1,25 +1,24 @@
 package com.lornerex.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
 import com.lornerex.activity.MainActivity;
+import com.lornerex.activity.SettingActivity;
 import com.teen.asasitivetouch.lornerex.R;
 
 public class DeactiveDialog extends Dialog {
 
-    private MainActivity mContext;
+    private SettingActivity mContext;
 
     /**
-     * context must be a MainActivity, or the cast throws. The dialog is shown as soon as it is
-     * built.
+     * The dialog is shown as soon as it is built.
      */
-    public DeactiveDialog(Activity context, int theme) {
+    public DeactiveDialog(SettingActivity context, int theme) {
         super(context, theme);
-        this.mContext = (MainActivity) context;
+        this.mContext = context;
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_deactive);

@@ -1,26 +1,25 @@
 package com.lornerex.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
 import com.lornerex.activity.MainActivity;
+import com.lornerex.activity.SettingActivity;
 import com.teen.asasitivetouch.lornerex.R;
 
 /**
- * Confirmation dialog that shows itself from its constructor. OK asks MainActivity to uninstall
+ * Confirmation dialog that shows itself from its constructor. OK asks SettingActivity to uninstall
  * the app; Cancel only closes the dialog.
  */
 public class UninstallDialog extends Dialog {
 
-    private MainActivity mContext;
+    private SettingActivity mContext;
 
-    public UninstallDialog(Activity context, int theme) {
+    public UninstallDialog(SettingActivity context, int theme) {
         super(context, theme);
-        // The context must be a MainActivity; any other Activity fails this cast.
-        mContext = (MainActivity) context;
+        mContext = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.uninstall_dialog);
 

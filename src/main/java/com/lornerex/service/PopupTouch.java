@@ -132,6 +132,9 @@ public class PopupTouch extends Dialog implements ViewPager.OnPageChangeListener
     }
 
     public void refreshAfterAdd() {
+        setListViewData(TYPE_MAIN);
+        setListViewData(TYPE_SETTING);
+        setListViewData(TYPE_FAVOR);
     }
 
     @Override

@@ -1,0 +1,243 @@
+package com.lornerex.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.app.NotificationManager;
+import android.app.admin.DevicePolicyManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.media.AudioManager;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lornerex.LorneRexApplication;
+import com.lornerex.activity.AllAppActivity;
+import com.lornerex.activity.MainActivity;
+import com.lornerex.activity.RequestPermissionActivity;
+import com.lornerex.constant.ACTION;
+import com.lornerex.datamodel.ActionItem;
+import com.lornerex.datamodel.AppInfo;
+import com.lornerex.service.LorneRexService;
+import com.lornerex.service.PopupTouch;
+import com.lornerex.view.floatingview.FloatingView;
+import com.teen.asasitivetouch.lornerex.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Each popup action, clicked in the popup of a started LorneRexService, reaches its result. */
+@RunWith(RobolectricTestRunner.class)
+public class ControllerTest {
+    private static final int MAIN = R.id.popup_main_container, SETTING = R.id.popup_setting_container;
+    private final LorneRexApplication app = (LorneRexApplication) RuntimeEnvironment.getApplication();
+    private final ContentResolver cr = app.getContentResolver();
+    private ServiceController<LorneRexService> sc;
+
+    private void start(Intent intent) {
+        ShadowSettings.setCanDrawOverlays(true);
+        sc = Robolectric.buildService(LorneRexService.class, intent).create().startCommand(0, 1);
+        idle();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private void mainPanel(ActionItem... items) {
+        app.loadDataList();
+        app.saveList("list_main", new ArrayList<>(Arrays.asList(items)));
+    }
+
+    private PopupTouch popup() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof PopupTouch) return (PopupTouch) d;
+        return null;
+    }
+
+    /** A tap on the floating icon (its default gesture opens the popup). */
+    private void tapIcon() {
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (v instanceof FloatingView) v.performClick();
+        }
+        idle();
+    }
+
+    /** Slot n of a panel, opening the popup and the setting panel first as a user does. */
+    private ViewGroup slot(int panel, int n) {
+        if (popup() == null || !popup().isShowing()) tapIcon();
+        if (panel == SETTING && popup().findViewById(panel).getVisibility() != View.VISIBLE) slot(MAIN, 2).performClick();
+        return popup().findViewById(panel).findViewById(
+                app.getResources().getIdentifier("menu_sub_" + n + "_container", "id", app.getPackageName()));
+    }
+
+    private ImageView icon(int panel, int n) {
+        return (ImageView) ((ViewGroup) slot(panel, n).getChildAt(0)).getChildAt(0);
+    }
+
+    private String label(int panel, int n) {
+        return ((TextView) slot(panel, n).getChildAt(1)).getText().toString();
+    }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void togglesSwitchSystemStateAndIcon() {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        Settings.System.putInt(cr, Settings.System.ACCELEROMETER_ROTATION, 0);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
+        Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        start(null);
+
+        slot(SETTING, 1).performClick();
+        assertFalse(wifi.isWifiEnabled());
+        assertEquals(0.5f, icon(SETTING, 1).getAlpha(), 0);
+        slot(SETTING, 2).performClick();
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        assertEquals(1f, icon(SETTING, 2).getAlpha(), 0);
+        slot(SETTING, 3).performClick();
+        assertEquals(1, Settings.System.getInt(cr, Settings.System.ACCELEROMETER_ROTATION, 0));
+        assertEquals("Auto-rotate", label(SETTING, 3));
+        slot(SETTING, 5).performClick();
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        assertEquals("Silent", label(SETTING, 5));
+        slot(SETTING, 6).performClick();
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+        assertEquals(64, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS, -1));
+        assertEquals(R.drawable.ic_brightness_low, shadowOf(icon(SETTING, 6).getDrawable()).getCreatedFromResId());
+    }
+
+    private void assertAsked(String permission) {
+        Intent request = next();
+        assertEquals(RequestPermissionActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals(permission, request.getStringExtra("permission_extra"));
+        sc.startCommand(0, 2); // RequestPermissionActivity starts the service again
+        idle();
+    }
+
+    @Test
+    public void screenshotAndFlashlightAskPermissionThenTorchToggles() {
+        mainPanel(ACTION.HOME, ACTION.SETTING, ACTION.FAVOR, ACTION.LOCK, ACTION.SCREENSHOT, ACTION.CLEAN_RAM);
+        CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics flash = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(flash).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(cameras).addCamera("0", flash);
+        start(null);
+
+        slot(MAIN, 5).performClick();
+        assertAsked(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        slot(SETTING, 4).performClick();
+        assertAsked(Manifest.permission.CAMERA);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        slot(SETTING, 4).performClick();
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        assertEquals(1f, icon(SETTING, 4).getAlpha(), 0);
+        slot(SETTING, 4).performClick();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+    }
+
+    @Test
+    public void shortcutsOpenTheirSettingsScreens() {
+        mainPanel(ACTION.HOME, ACTION.SETTING, ACTION.LOCATION, ACTION.AIRPLANE, ACTION.MOBILE_DATA, ACTION.CLEAN_RAM);
+        start(null);
+        int[][] slots = {{MAIN, 2, 1}, {MAIN, 3, 0}, {MAIN, 4, 0}, {MAIN, 5, 0}, {SETTING, 1, 1}, {SETTING, 2, 1}, {SETTING, 6, 1}};
+        String[] screens = {Settings.ACTION_SETTINGS, Settings.ACTION_LOCATION_SOURCE_SETTINGS,
+                Settings.ACTION_AIRPLANE_MODE_SETTINGS, Settings.ACTION_DATA_ROAMING_SETTINGS,
+                Settings.ACTION_WIFI_SETTINGS, Settings.ACTION_BLUETOOTH_SETTINGS, Settings.ACTION_DISPLAY_SETTINGS};
+        for (int i = 0; i < slots.length; i++) {
+            View slot = slot(slots[i][0], slots[i][1]);
+            if (slots[i][2] == 1) slot.performLongClick(); else slot.performClick();
+            assertEquals(screens[i], next().getAction());
+        }
+    }
+
+    @Test
+    public void homeAppsCameraAndAppShortcutLaunch() {
+        mainPanel(ACTION.HOME, ACTION.SETTING, ACTION.FAVOR, ACTION.LOCK, ACTION.APP_DRAWER, ACTION.CLEAN_RAM);
+        app.setGestureAction("double_click", ACTION.CAMERA_KEY);
+        // as AllAppActivity does once an app is picked for favor slot 1
+        start(new Intent(app, LorneRexService.class).putExtra("pos", 0)
+                .putExtra("add_app_key", new AppInfo("Me", app.getPackageName())));
+
+        slot(R.id.popup_favor_container, 1).performClick();
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        slot(MAIN, 1).performClick();
+        assertTrue(next().hasCategory(Intent.CATEGORY_HOME));
+        slot(MAIN, 5).performClick();
+        Intent apps = next();
+        assertEquals(AllAppActivity.class.getName(), apps.getComponent().getClassName());
+        assertTrue(apps.getBooleanExtra("lauch_app", false));
+        tapIcon();
+        tapIcon();
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, next().getAction());
+    }
+
+    @Test
+    public void cleanRamKillsBackgroundAppsUnderRocket() {
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        start(null);
+
+        ViewGroup clean = slot(MAIN, 6);
+        clean.performClick();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        assertEquals("com.example.other", shadowOf(am).getBackgroundPackage());
+        assertNotNull(clean.getChildAt(0).getAnimation());
+        idle();
+        assertFalse(popup().isShowing());
+    }
+
+    @Test
+    public void lockAsksForAdminThenLocks() {
+        start(null);
+        slot(MAIN, 4).performClick();
+        Intent notice = next();
+        assertEquals(MainActivity.class.getName(), notice.getComponent().getClassName());
+        assertTrue(notice.getBooleanExtra(LockScreenController.EXTRA_LOCK_NOTICE, false));
+
+        DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        shadowOf(dpm).setActiveAdmin(new ComponentName(app, LockAdminReceiver.class));
+        slot(MAIN, 4).performClick();
+        assertTrue(((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
+    }
+}
