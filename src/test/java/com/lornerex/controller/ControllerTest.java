@@ -18,6 +18,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
@@ -87,18 +88,18 @@ public class ControllerTest {
         return null;
     }
 
-    /** A tap on the floating icon (its default gesture opens the popup). */
-    private void tapIcon() {
+    /** Taps on the floating icon: one opens the popup, two run the double-tap gesture. */
+    private void tapIcon(int taps) {
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-            if (v instanceof FloatingView) v.performClick();
+            for (int i = 0; v instanceof FloatingView && i < taps; i++) v.performClick();
         }
         idle();
     }
 
     /** Slot n of a panel, opening the popup and the setting panel first as a user does. */
     private ViewGroup slot(int panel, int n) {
-        if (popup() == null || !popup().isShowing()) tapIcon();
+        if (popup() == null || !popup().isShowing()) tapIcon(1);
         if (panel == SETTING && popup().findViewById(panel).getVisibility() != View.VISIBLE) slot(MAIN, 2).performClick();
         return popup().findViewById(panel).findViewById(
                 app.getResources().getIdentifier("menu_sub_" + n + "_container", "id", app.getPackageName()));
@@ -194,6 +195,7 @@ public class ControllerTest {
     public void homeAppsCameraAndAppShortcutLaunch() {
         mainPanel(ACTION.HOME, ACTION.SETTING, ACTION.FAVOR, ACTION.LOCK, ACTION.APP_DRAWER, ACTION.CLEAN_RAM);
         app.setGestureAction("double_click", ACTION.CAMERA_KEY);
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable());
         // as AllAppActivity does once an app is picked for favor slot 1
         start(new Intent(app, LorneRexService.class).putExtra("pos", 0)
                 .putExtra("add_app_key", new AppInfo("Me", app.getPackageName())));
@@ -206,8 +208,7 @@ public class ControllerTest {
         Intent apps = next();
         assertEquals(AllAppActivity.class.getName(), apps.getComponent().getClassName());
         assertTrue(apps.getBooleanExtra("lauch_app", false));
-        tapIcon();
-        tapIcon();
+        tapIcon(2);
         assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, next().getAction());
     }
 
@@ -220,6 +221,7 @@ public class ControllerTest {
 
         ViewGroup clean = slot(MAIN, 6);
         clean.performClick();
+        assertTrue(popup().isShowing());
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         assertEquals("com.example.other", shadowOf(am).getBackgroundPackage());
         assertNotNull(clean.getChildAt(0).getAnimation());

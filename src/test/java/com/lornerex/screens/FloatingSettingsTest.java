@@ -52,9 +52,12 @@ public class FloatingSettingsTest {
         SharedPreferenceUtils.getInstance(app).setInt(MainActivity.LAUNCH_TIME_KEY, 3);
     }
 
-    /** Runs the start the screen asked Android for. */
+    /** Runs the last start of the service the screens asked Android for. */
     private void runService() {
-        Intent start = shadowOf(app).getNextStartedService();
+        Intent start = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent().getClassName().equals(LorneRexService.class.getName())) start = i;
+        }
         assertEquals(Constants.INTENT_ACTION.STARTFOREGROUND_ACTION, start.getAction());
         if (service == null) service = Robolectric.buildService(LorneRexService.class, start).create();
         service.withIntent(start).startCommand(0, 1);
@@ -141,7 +144,7 @@ public class FloatingSettingsTest {
             shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         }
         display.findViewById(R.id.display_setting_anim_5x_container).performClick();
-        while (shadowOf(app).peekNextStartedService() != null) runService();
+        runService();
         FloatingView button = button();
         assertEquals((int) (90 * app.getResources().getDisplayMetrics().density),
                 button.getChildAt(0).getLayoutParams().width);
