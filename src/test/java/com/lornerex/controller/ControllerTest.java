@@ -42,6 +42,7 @@ import com.lornerex.datamodel.AppInfo;
 import com.lornerex.service.LorneRexService;
 import com.lornerex.service.PopupTouch;
 import com.lornerex.view.floatingview.FloatingView;
+import com.lornerex.util.AppUtils;
 import com.teen.asasitivetouch.lornerex.R;
 
 import org.junit.Test;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -214,6 +216,7 @@ public class ControllerTest {
 
     @Test
     public void cleanRamKillsBackgroundAppsUnderRocket() {
+        ReflectionHelpers.setStaticField(AppUtils.class, "sLastBoostTime", 0L); // no boost from an earlier test
         PackageInfo other = new PackageInfo();
         other.packageName = "com.example.other";
         shadowOf(app.getPackageManager()).installPackage(other);

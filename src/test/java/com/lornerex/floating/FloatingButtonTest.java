@@ -29,6 +29,7 @@ import com.lornerex.service.LorneRexService;
 import com.lornerex.service.NavigationService;
 import com.lornerex.service.PopupTouch;
 import com.lornerex.view.floatingview.FloatingView;
+import com.lornerex.util.AppUtils;
 import com.teen.asasitivetouch.lornerex.R;
 
 import org.junit.Test;
@@ -112,6 +113,7 @@ public class FloatingButtonTest {
         assertEquals(View.VISIBLE, icon().getVisibility());
         assertTrue(notificationText().endsWith("is running"));
 
+        ReflectionHelpers.setStaticField(AppUtils.class, "sLastBoostTime", 0L); // no boost from an earlier test
         assertEquals("Freed", boostResult().split(" ")[0]);
         assertEquals("Already Boosted!", boostResult());
     }
