@@ -16,4 +16,13 @@ public class AdChoicesView extends View {
     public AdChoicesView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /**
+     * Takes no more room than a small badge, so it doesn't stretch the ad card it is added to.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = (int) (16 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+    }
 }
