@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lornerex.adapter.ActionSelectAdapter;
 import com.lornerex.constant.ACTION;
 import com.lornerex.constant.Constants;
+import com.lornerex.controller.LauchAppController;
 import com.lornerex.datamodel.ActionItem;
 import com.lornerex.datamodel.AppInfo;
 import com.lornerex.service.LorneRexService;
@@ -60,11 +61,7 @@ public class AllAppActivity extends Activity {
 
     private void onAppSelected(ActionItem app) {
         if (getIntent().getBooleanExtra("lauch_app", false)) {
-            Intent launch = getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            if (launch != null) {
-                launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(launch);
-            }
+            new LauchAppController(this).launchApp(app.getPackageName());
         } else {
             Intent intent = new Intent(this, LorneRexService.class);
             intent.setAction(Constants.INTENT_ACTION.STARTFOREGROUND_ACTION);

@@ -3,7 +3,6 @@ package com.lornerex.activity;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.admin.DevicePolicyManager;
-import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +31,7 @@ import com.lornerex.dialog.NotWorkingDialog;
 import com.lornerex.dialog.PermissionDialog;
 import com.lornerex.dialog.VipUpgradeDialog;
 import com.lornerex.service.LorneRexService;
+import com.lornerex.util.AppUtils;
 import com.lornerex.util.Utils;
 import com.teen.asasitivetouch.lornerex.R;
 
@@ -214,16 +214,10 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Opens the store page of the companion control-center app, in the store app if there is one.
+     * Opens the store page of the companion control-center app.
      */
     public static void newApps(Activity activity) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + Constants.CC_PACKAGE)));
-        } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + Constants.CC_PACKAGE)));
-        }
+        AppUtils.installControlCenterApp(activity);
     }
 
     public static void newAppsSub(Activity activity) {

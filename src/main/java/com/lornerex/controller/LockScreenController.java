@@ -26,7 +26,8 @@ public class LockScreenController {
             policyManager.lockNow();
         } else {
             Intent intent = new Intent(mContext, MainActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // CLEAR_TOP makes a MainActivity already open start again, so it reads the extra.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra(EXTRA_LOCK_NOTICE, true);
             mContext.startActivity(intent);
         }

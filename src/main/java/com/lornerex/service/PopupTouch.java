@@ -132,9 +132,8 @@ public class PopupTouch extends Dialog implements ViewPager.OnPageChangeListener
     }
 
     public void refreshAfterAdd() {
-        setListViewData(TYPE_MAIN);
-        setListViewData(TYPE_SETTING);
-        setListViewData(TYPE_FAVOR);
+        refreshListViewSetting();
+        refreshListViewFavor();
     }
 
     @Override
