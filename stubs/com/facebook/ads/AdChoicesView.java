@@ -2,19 +2,14 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A plain, empty view, made in code next to a native ad or inflated from a layout.
+ * A plain, empty view, made in code next to a native ad.
  */
 public class AdChoicesView extends View {
     public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
         super(context);
-    }
-
-    public AdChoicesView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     /**

@@ -37,7 +37,7 @@ public class AllAppActivity extends Activity {
         setContentView(R.layout.select_action_layout);
         TextView tvTitle = (TextView) findViewById(R.id.select_action_tv_title);
         tvTitle.setTypeface(MainActivity.type_Roboto_Medium);
-        tvTitle.setText(R.string.float_all_app_title);
+        tvTitle.setText(R.string.all_app_title);
 
         PackageManager pm = getPackageManager();
         Intent launcher = new Intent(Intent.ACTION_MAIN);

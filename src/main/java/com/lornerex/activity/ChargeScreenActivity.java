@@ -34,13 +34,13 @@ public class ChargeScreenActivity extends Activity {
         tvLevel.setText(level * 100 / scale + "%");
         switch (battery.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN)) {
             case BatteryManager.BATTERY_STATUS_CHARGING:
-                tvState.setText(R.string.screens_charge_charging);
+                tvState.setText(R.string.charge_charging);
                 break;
             case BatteryManager.BATTERY_STATUS_FULL:
-                tvState.setText(R.string.screens_charge_full);
+                tvState.setText(R.string.charge_full);
                 break;
             default:
-                tvState.setText(R.string.screens_charge_not_charging);
+                tvState.setText(R.string.charge_not_charging);
                 break;
         }
     }

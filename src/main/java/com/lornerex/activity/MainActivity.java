@@ -78,12 +78,11 @@ public class MainActivity extends Activity {
 
         SharedPreferenceUtils prefs = SharedPreferenceUtils.getInstance(this);
         int launchTime = prefs.getInt(LAUNCH_TIME_KEY, 0);
-        if (launchTime < 3) {
-            prefs.setInt(LAUNCH_TIME_KEY, launchTime + 1);
-            new NotWorkingDialog(this);
-        }
         if (getIntent().getBooleanExtra(LockScreenController.EXTRA_LOCK_NOTICE, false)) {
             showLockNotice();
+        } else if (launchTime < 3) {
+            prefs.setInt(LAUNCH_TIME_KEY, launchTime + 1);
+            new NotWorkingDialog(this);
         }
     }
 
@@ -201,10 +200,10 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * The service reads the look again on each start command.
+     * The service reads the look again on each start command; a stopped one stays stopped.
      */
     private void restartServiceIfCan() {
-        if (isSystemAlertPermissionGranted(this)) {
+        if (isSystemAlertPermissionGranted(this) && isServiceRunning()) {
             startFloatingService();
         }
     }

@@ -3,6 +3,7 @@ package com.lornerex.database;
 import android.content.Context;
 
 import com.lornerex.activity.MainActivity;
+import com.lornerex.activity.SettingChargeActivity;
 import com.lornerex.constant.Constants;
 
 /**
@@ -14,8 +15,11 @@ public class AppPreferencesUtils {
         return SharedPreferenceUtils.getInstance(context).getBoolean(MainActivity.VIP_KEY, false);
     }
 
+    /**
+     * The charge screen's setting, the checkbox of SettingChargeActivity.
+     */
     public static boolean isScreenLock(Context context) {
-        return SharedPreferenceUtils.getInstance(context).getBoolean(Constants.Values.ACTIVATE_LOCK, false);
+        return SharedPreferenceUtils.getInstance(context).getBoolean(SettingChargeActivity.FAST_CHARGE, true);
     }
 
     public static boolean isRated(Context context) {

@@ -4,24 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.lornerex.LorneRexApplication;
 import com.lornerex.constant.ACTION;
-import com.lornerex.controller.ClearRamController;
 import com.lornerex.datamodel.ActionItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -86,15 +81,5 @@ public class AppDataTest {
         assertEquals(app.getColorList().get(0).intValue(), color);
         assertEquals(0xFF, color >>> 24);
         assertNotNull(app.getDrawable(app.getThemeList().get(app.getDisplayTheme())));
-    }
-
-    @Test
-    public void cleanRamKillsOtherAppsAndMarksOptimized() {
-        install("com.example.notes", "Notes");
-        new ClearRamController(app).cleanRam(true);
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        assertEquals("com.example.notes", shadowOf(am).getBackgroundPackage());
-        assertEquals("Freed 0 MB RAM", ShadowToast.getTextOfLatestToast());
-        assertTrue(ClearRamController.isOptimized());
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /** Changes made on the screens, as the running floating button shows them. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,8 +112,16 @@ public class FloatingSettingsTest {
     }
 
     @Test
-    public void chosenThemeAndColourShowOnButton() {
+    public void chosenThemeAndColourShowOnButtonButDoNotSwitchItOn() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.main_row_theme).performClick();
+        pick(R.id.theme_activity_gv_icon, 1);
+        assertNull(shadowOf(app).getNextStartedService());
+        main.findViewById(R.id.main_row_floating).performClick();
+        runService();
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, LorneRexService.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
         main.findViewById(R.id.main_row_theme).performClick();
         pick(R.id.theme_activity_gv_icon, 1);
         runService();

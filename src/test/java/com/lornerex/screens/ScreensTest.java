@@ -20,9 +20,12 @@ import com.lornerex.activity.MainActivity;
 import com.lornerex.activity.SettingActivity;
 import com.lornerex.activity.SettingChargeActivity;
 import com.lornerex.controller.LockAdminReceiver;
+import com.lornerex.billing.BillingStandIn;
 import com.lornerex.controller.LockScreenController;
+import com.lornerex.database.AppPreferencesUtils;
 import com.lornerex.database.SharedPreferenceUtils;
 import com.lornerex.dialog.AdsDialog;
+import com.lornerex.dialog.LockScreenNoticeDialog;
 import com.lornerex.dialog.NotWorkingDialog;
 import com.lornerex.dialog.PermissionDialog;
 import com.teen.asasitivetouch.lornerex.R;
@@ -70,13 +73,23 @@ public class ScreensTest {
     }
 
     @Test
-    public void vipUpgradeAnsweredUnpaidKeepsFreeVersion() {
+    public void vipUpgradeAnsweredUnpaidKeepsFreeVersionAndPaidHidesVipRow() {
         MainActivity main = launch();
         main.findViewById(R.id.main_row_vip).performClick();
         tap(R.id.btRate);
         assertFalse(MainActivity.mIsPremium);
         assertFalse(prefs.getBoolean(MainActivity.VIP_KEY, false));
         assertTrue(main.findViewById(R.id.main_row_vip).isShown());
+        BillingStandIn.setPaidForTest(true);
+        try {
+            main.findViewById(R.id.main_row_vip).performClick();
+            tap(R.id.btRate);
+        } finally {
+            BillingStandIn.setPaidForTest(false);
+        }
+        assertTrue(MainActivity.mIsPremium);
+        assertTrue(prefs.getBoolean(MainActivity.VIP_KEY, false));
+        assertFalse(main.findViewById(R.id.main_row_vip).isShown());
     }
 
     @Test
@@ -100,10 +113,11 @@ public class ScreensTest {
     }
 
     @Test
-    public void lockNoticeAsksForDeviceAdmin() {
-        prefs.setInt(MainActivity.LAUNCH_TIME_KEY, 3);
+    public void lockNoticeAloneAsksForDeviceAdmin() {
         launch(new Intent(app, MainActivity.class).putExtra(LockScreenController.EXTRA_LOCK_NOTICE, true));
-        tap(R.id.btOK);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(0, prefs.getInt(MainActivity.LAUNCH_TIME_KEY, 0));
+        assertTrue(tap(R.id.btOK) instanceof LockScreenNoticeDialog);
         Intent ask = next();
         assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, ask.getAction());
         assertEquals(new ComponentName(app, LockAdminReceiver.class),
@@ -134,9 +148,10 @@ public class ScreensTest {
         assertEquals("Charging", ((TextView) charge.findViewById(R.id.charge_screen_tv_state)).getText().toString());
         charge.findViewById(R.id.charge_screen_bt_setting).performClick();
         Activity setting = Robolectric.buildActivity(SettingChargeActivity.class, next()).setup().get();
+        assertTrue(AppPreferencesUtils.isScreenLock(app));
         setting.findViewById(R.id.activity_setting_lockscreen_container).performClick();
         assertFalse(((CheckBox) setting.findViewById(R.id.activity_setting_lockscreen_checkbox)).isChecked());
-        assertFalse(prefs.getBoolean(SettingChargeActivity.FAST_CHARGE, true));
+        assertFalse(AppPreferencesUtils.isScreenLock(app));
         charge.findViewById(R.id.charge_screen_container).performClick();
         assertTrue(charge.isFinishing());
     }
