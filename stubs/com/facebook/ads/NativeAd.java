@@ -33,6 +33,13 @@ public class NativeAd implements Ad {
         });
     }
 
+    /**
+     * Drops the listener, so later loads report nothing; a result already posted still arrives.
+     */
+    public void destroy() {
+        listener = null;
+    }
+
     public String getAdSocialContext() {
         return "";
     }

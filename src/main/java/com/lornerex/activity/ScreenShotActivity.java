@@ -104,6 +104,7 @@ public class ScreenShotActivity extends Activity {
         mHeight = screenSize.y;
         Log.d("TEST", "Size: " + mWidth + " " + mHeight);
         // maxImages of 2 lets acquireLatestImage drop an older frame in favour of the newest.
+        if (mImageReader != null) mImageReader.close();
         mImageReader = ImageReader.newInstance(mWidth, mHeight, PixelFormat.RGBA_8888, 2);
 
         mVirtualDisplay = mMediaProjection.createVirtualDisplay(SCREENCAP_NAME, mWidth, mHeight,
@@ -211,6 +212,7 @@ public class ScreenShotActivity extends Activity {
     }
 
     private void stopScreenCapture() {
+        mOrientationChangeCallback.disable();
         if (mVirtualDisplay == null) return;
         mVirtualDisplay.release();
         mVirtualDisplay = null;
@@ -262,7 +264,7 @@ public class ScreenShotActivity extends Activity {
                         final String fileName = STORE_DIRECTORY + "/Screenshot_" + getDateTime() + ".png";
                         fos = new FileOutputStream(fileName);
                         Bitmap bmap = Bitmap.createBitmap(bitmap, 0, 0, mWidth, mHeight);
-                        bmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        bmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                         image.close();
                         IMAGES_PRODUCED++;
                         showNotificationScreenshot(fileName);
@@ -278,6 +280,9 @@ public class ScreenShotActivity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A frame that cannot be saved ends the capture too, so frames are not retried.
+                stopScreenCapture();
+                tearDownMediaProjection();
             } finally {
                 if (fos != null) {
                     try {

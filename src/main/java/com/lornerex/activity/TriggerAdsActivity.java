@@ -37,6 +37,10 @@ public class TriggerAdsActivity extends Activity {
 	 */
 	public boolean isTriggerLoaded = false;
     boolean isRam;
+    /**
+     * The ad of the latest request; only its callback fills the views.
+     */
+    private NativeAd nativeAd;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -114,11 +118,13 @@ public class TriggerAdsActivity extends Activity {
 
 	public void showNativeTrigger(final Activity context, final LinearLayout nativeAdContainer) {
 		isTriggerLoaded = false;
-        // A fresh NativeAd is created for each request. The listener keeps this instance and
-        // compares callbacks against it.
+        // A fresh NativeAd is created for each request and the previous one is destroyed. The
+        // listener compares callbacks against the latest request's ad.
+        if (nativeAd != null) nativeAd.destroy();
         final NativeAd capturedNativeAd = isRam?new NativeAd(context,
                 "YOUR_RAM_PLACEMENT_ID"):new NativeAd(context,
                 "YOUR_PLACEMENT_ID");
+        nativeAd = capturedNativeAd;
         capturedNativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -129,9 +135,9 @@ public class TriggerAdsActivity extends Activity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // Callbacks for any other ad object are ignored, so only this request fills the
-                // views.
-                if (ad != capturedNativeAd) {
+                // Callbacks for any ad but the latest request's are ignored, so only that request
+                // fills the views.
+                if (ad != nativeAd) {
                     return;
                 }
                 isTriggerLoaded = true;
@@ -198,6 +204,12 @@ public class TriggerAdsActivity extends Activity {
 		super.finish();
 		// Passing 0, 0 after finish() removes the close animation.
 		overridePendingTransition(0, 0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		nativeAd.destroy();
 	}
 
 }

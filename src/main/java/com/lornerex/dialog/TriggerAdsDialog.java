@@ -139,6 +139,15 @@ public class TriggerAdsDialog extends Dialog {
     }
 
     /**
+     * Closing releases the current ad. A closed dialog is not shown again.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        nativeAd1.destroy();
+    }
+
+    /**
      * Hide the adsContainer and show the loading animation
      */
     private void startLoadAdsView() {
@@ -180,10 +189,11 @@ public class TriggerAdsDialog extends Dialog {
     };
 
     /**
-     * Each call builds a new NativeAd and replaces nativeAd1. The given container is filled only
-     * if this ad loads before the Admob one.
+     * Each call destroys the previous NativeAd and replaces nativeAd1 with a new one. The given
+     * container is filled only if this ad loads before the Admob one.
      */
     public void showNativeTrigger(final Context context, final LinearLayout adsContainer) {
+        if (nativeAd1 != null) nativeAd1.destroy();
         if (isRam) {
             nativeAd1 = new NativeAd(context, "YOUR_PLACEMENT_ID");
         } else {
@@ -201,15 +211,16 @@ public class TriggerAdsDialog extends Dialog {
             @Override
             public void onAdLoaded(Ad ad) {
                 Log.e(TAG, "FAN loaded " + isTriggerShowed);
+                // A result from an earlier NativeAd, replaced by a refresh, does not get drawn and
+                // leaves the flag to the current request.
+                if (ad != nativeAd1) {
+                    return;
+                }
                 // Only the first ad to load is shown. If Admob got here first, this result is
                 // dropped.
                 if (!isTriggerShowed) {
                     setTriggerShowed();
                 } else return;
-                // A result from an earlier NativeAd, replaced by a refresh, does not get drawn.
-                if (ad != nativeAd1) {
-                    return;
-                }
                 // Not attached to its parent yet, so old children can be removed before it is
                 // added.
                 FrameLayout custom_native_ad_container_gone = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.custom_native_ads_trigger,

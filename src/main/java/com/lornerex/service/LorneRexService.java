@@ -417,6 +417,10 @@ public class LorneRexService extends Service implements FloatingViewListener {
 
 		/* dialog popup layout */
         mPopupLayout = (FrameLayout) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.main_popup, null);
+        // The popup layout holds the brightness and sound controls that initBrightness and
+        // initSound look up.
+        vBrightness = mPopupLayout;
+        vSoundDetails = mPopupLayout;
         paramsPopup.windowAnimations = android.R.style.Animation_Dialog;
         mParentView = new FrameLayout(this);
         mParentView.addView(mPopupLayout);
@@ -650,8 +654,10 @@ public class LorneRexService extends Service implements FloatingViewListener {
     }
 
     public void adapterDataSetChanged() {
-        adapterMain.notifyDataSetChanged();
-        adapterSetting.notifyDataSetChanged();
+        // PopupTouch draws the main and setting lists.
+        if (popupTouch != null) {
+            popupTouch.refreshListViewSetting();
+        }
     }
 
     public void initBrightness() {
@@ -1003,7 +1009,7 @@ public class LorneRexService extends Service implements FloatingViewListener {
 
 
         Intent showIntent = new Intent(this, ShowIconActivity.class);
-        resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        showIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent showPendingIntent = PendingIntent.getActivity(this, 0, showIntent, 0);
 
         Intent boostIntent = new Intent(this, PhoneBoostActivity.class);

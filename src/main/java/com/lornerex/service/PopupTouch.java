@@ -497,6 +497,7 @@ public class PopupTouch extends Dialog implements ViewPager.OnPageChangeListener
             }
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageDrawable(actionItem.getIcon());
+            imageView.setAlpha(1.0f);
             switch (actionItem.getAction()) {
                 case 1004:
                 case 1005:

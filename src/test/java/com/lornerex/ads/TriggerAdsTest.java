@@ -46,5 +46,13 @@ public class TriggerAdsTest {
         View ad = ads.findViewById(R.id.native_trigger_ad_container);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertNotNull(ads.findViewById(R.id.native_ad_title));
+
+        // a second refresh while the first is loading: the first's late result is dropped
+        View refresh = ads.findViewById(R.id.trigger_ads_refresh_container);
+        refresh.performClick();
+        refresh.performClick();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, loading.getVisibility());
     }
 }

@@ -7,35 +7,48 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
 import android.bluetooth.BluetoothAdapter;
+import android.compat.Compatibility;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.hardware.display.DisplayManager;
 import android.media.AudioManager;
+import android.media.ImageReader;
+import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjectionManager;
 import android.net.wifi.WifiManager;
+import android.os.Binder;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lornerex.LorneRexApplication;
 import com.lornerex.activity.AllAppActivity;
 import com.lornerex.activity.MainActivity;
 import com.lornerex.activity.RequestPermissionActivity;
+import com.lornerex.activity.ScreenShotActivity;
 import com.lornerex.constant.ACTION;
 import com.lornerex.datamodel.ActionItem;
 import com.lornerex.datamodel.AppInfo;
@@ -54,10 +67,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -178,6 +193,43 @@ public class ControllerTest {
         assertFalse(shadowOf(cameras).getTorchMode("0"));
     }
 
+    /** A granted capture stops following rotation after its frame (Robolectric's images have no planes). */
+    @Test
+    public void screenshotCaptureEndsAfterAFrame() {
+        // Target SDK 28 needs no projection callback (MediaProjection's change 269849258).
+        Compatibility.setBehaviorChangeDelegate(new Compatibility.BehaviorChangeDelegate() {
+            @Override
+            public boolean isChangeEnabled(long id) {
+                return id != 269849258L;
+            }
+        });
+        try {
+            SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+            shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+            DisplayManager displays = (DisplayManager) app.getSystemService(Context.DISPLAY_SERVICE);
+            ScreenShotActivity shot = Robolectric.setupActivity(ScreenShotActivity.class);
+            // the system's projection token, as the permission dialog hands it back
+            final Binder token = new Binder();
+            IMediaProjection projection = (IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
+                    new Class[]{IMediaProjection.class}, (p, m, args) -> m.getName().equals("asBinder") ? token : null);
+            token.attachInterface(projection, "android.media.projection.IMediaProjection");
+            Bundle result = new Bundle();
+            result.putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, token);
+            shadowOf(shot).receiveResult(shadowOf(shot).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, new Intent().putExtras(result));
+            idle();
+            assertEquals(2, displays.getDisplays().length); // the capture runs and follows rotation
+            assertEquals(1, shadowOf(sensors).getListeners().size());
+
+            Surface frame = ReflectionHelpers.<ImageReader>getField(shot, "mImageReader").getSurface();
+            frame.unlockCanvasAndPost(frame.lockCanvas(null));
+            idle();
+            assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        } finally {
+            Compatibility.clearBehaviorChangeDelegate();
+        }
+    }
+
     @Test
     public void shortcutsOpenTheirSettingsScreens() {
         mainPanel(ACTION.HOME, ACTION.SETTING, ACTION.LOCATION, ACTION.AIRPLANE, ACTION.MOBILE_DATA, ACTION.CLEAN_RAM);
@@ -212,6 +264,41 @@ public class ControllerTest {
         assertTrue(apps.getBooleanExtra("lauch_app", false));
         tapIcon(2);
         assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, next().getAction());
+    }
+
+    /** The service redraws the popup's lists, and its sound and brightness controls follow the system. */
+    @Test
+    public void serviceRedrawsListsAndSetsSoundAndBrightnessControls() {
+        Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 100);
+        Settings.System.putInt(cr, Settings.System.SCREEN_OFF_TIMEOUT, 60000);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        start(null);
+        LorneRexService service = sc.get();
+        tapIcon(1);
+        app.getActionListMain().set(1, ACTION.LOCK);
+        service.adapterDataSetChanged();
+        assertEquals(ACTION.LOCK.getName(), label(MAIN, 2));
+
+        service.initSound();
+        service.refreshSound();
+        service.initBrightness();
+        service.refreshBrightness();
+        SeekBar media = (SeekBar) control(R.id.main_popup_sound_sb_media);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), media.getMax());
+        assertEquals(audio.getStreamVolume(AudioManager.STREAM_MUSIC), media.getProgress());
+        media.setProgress(2);
+        shadowOf(media).getOnSeekBarChangeListener().onStopTrackingTouch(media);
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals("1 min", ((TextView) control(R.id.main_popup_bright_control_tv_timeout)).getText().toString());
+    }
+
+    /** A view of the service's popup layout, which it adds to the window. */
+    private View control(int id) {
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (v.findViewById(id) != null) return v.findViewById(id);
+        }
+        return null;
     }
 
     @Test

@@ -108,7 +108,9 @@ public class FloatingButtonTest {
     public void notificationButtonsShowTheIconAgainAndOpenTheBoost() {
         start();
         hideIcon();
-        startActivity(ShowIconActivity.class, clickNotification(R.id.notification_layout_show_icon_container));
+        Intent show = clickNotification(R.id.notification_layout_show_icon_container);
+        assertTrue((show.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        startActivity(ShowIconActivity.class, show);
         restartService();
         assertEquals(View.VISIBLE, icon().getVisibility());
         assertTrue(notificationText().endsWith("is running"));
