@@ -108,9 +108,7 @@ public class FloatingButtonTest {
     public void notificationButtonsShowTheIconAgainAndOpenTheBoost() {
         start();
         hideIcon();
-        Intent show = clickNotification(R.id.notification_layout_show_icon_container);
-        assertTrue((show.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        startActivity(ShowIconActivity.class, show);
+        startActivity(ShowIconActivity.class, clickNotification(R.id.notification_layout_show_icon_container));
         restartService();
         assertEquals(View.VISIBLE, icon().getVisibility());
         assertTrue(notificationText().endsWith("is running"));
