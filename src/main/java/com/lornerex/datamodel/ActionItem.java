@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 /**
  * One action of a panel or gesture. checked holds the toggle state (0 off, 1 on, or a mode for
- * sound and brightness); packageName is set for app shortcuts (action 2000).
+ * sound and brightness); packageName is set for app shortcuts (ACTION.LAUNCH_APP_KEY).
  */
 public class ActionItem {
     private int action;

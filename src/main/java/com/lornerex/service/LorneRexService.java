@@ -154,9 +154,9 @@ public class LorneRexService extends Service implements FloatingViewListener {
     View vBrightness;
 
     // Gesture settings
-    private int gestureOneAction = 1026;
-    private int gestureDoubleAction = 1019;
-    private int gestureLongAction = 1027;
+    private int gestureOneAction = ACTION.SHOW_PANEL_KEY;
+    private int gestureDoubleAction = ACTION.RECENT_KEY;
+    private int gestureLongAction = ACTION.HIDE_BUTTON_KEY;
 
     LayoutAnimationController animControllerRight;
     LayoutAnimationController animControllerLeft;
@@ -306,7 +306,7 @@ public class LorneRexService extends Service implements FloatingViewListener {
                     // when the extra is absent.
                     actionListFavor.remove(pos);
                     // add new icon
-                    actionListFavor.add(pos, new ActionItem(2000, appInfo.getName(),
+                    actionListFavor.add(pos, new ActionItem(ACTION.LAUNCH_APP_KEY, appInfo.getName(),
                             icon, 1, appInfo.getPackageName()));
 					/* refresh favor list */
                     popupTouch.refreshListViewFavor();
@@ -314,7 +314,7 @@ public class LorneRexService extends Service implements FloatingViewListener {
                 // The popup is shown and the favor list saved even if the app icon could not be
                 // loaded and the list was left unchanged.
                 showPopup(); /* show popup */
-                popupTouch.setListViewDisplay(3, true, -1); /* show list favor */
+                popupTouch.setListViewDisplay(PopupTouch.TYPE_FAVOR, true, -1); /* show list favor */
                 mApp.saveList("list_favor", actionListFavor);
             }
         }
@@ -464,7 +464,7 @@ public class LorneRexService extends Service implements FloatingViewListener {
                 // Toggle states are re-read before showing so icons match changes made outside the
                 // popup.
                 refreshAction(); /* update toggle states */
-                popupTouch.setListViewDisplay(1, true, -1); /* always show listMain     */
+                popupTouch.setListViewDisplay(PopupTouch.TYPE_MAIN, true, -1); /* always show listMain     */
                 popupTouch.show();
                 mFloatingViewManager.openPopup();
             }
@@ -910,41 +910,41 @@ public class LorneRexService extends Service implements FloatingViewListener {
      */
     private void doAction(int action) {
         switch (action) {
-            case 1000: // home
+            case ACTION.HOME_KEY:
                 popupTouch.dismiss();
                 mController.getHomePressController().handleHomePress();
                 break;
-            case 1022: // back
+            case ACTION.BACK_ACTION_KEY:
                 popupTouch.dismiss();
                 performGlobalAction(GLOBAL_ACTION_BACK);
                 break;
-            case 1018: // notifications
+            case ACTION.NOTIFICATION_KEY:
                 popupTouch.dismiss();
                 performGlobalAction(GLOBAL_ACTION_NOTIFICATIONS);
                 break;
-            case 1019: // recent apps
+            case ACTION.RECENT_KEY:
                 popupTouch.dismiss();
                 performGlobalAction(GLOBAL_ACTION_RECENTS);
                 break;
-            case 1023: // power dialog
+            case ACTION.POWER_KEY: // power dialog
                 popupTouch.dismiss();
                 performGlobalAction(GLOBAL_ACTION_POWER_DIALOG);
                 break;
-            case 1002: // lock screen
+            case ACTION.LOCK_KEY:
                 popupTouch.dismiss();
                 new LockScreenController(this).handleClickLockScreen();
                 break;
-            case 1026: // open popup
+            case ACTION.SHOW_PANEL_KEY: // open popup
                 showPopup();
                 break;
-            case 1027: // hide icon to notification
+            case ACTION.HIDE_BUTTON_KEY: // hide icon to notification
                 // The overlay is removed and the notification swapped to its hidden variant under
                 // the same id, whose tap opens ShowIconActivity.
                 destroyView();
                 mFloatingView.hidenIconToNotification();
                 startForeground(101, notificationHide);
                 break;
-            case 1021: // screenshot
+            case ACTION.SCREENSHOT_KEY:
                 if (AppUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     popupTouch.dismiss();
                     Intent intent1 = new Intent(this, ScreenShotActivity.class);
@@ -954,12 +954,12 @@ public class LorneRexService extends Service implements FloatingViewListener {
                     requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
                 break;
-            case 1009: // clean ram
+            case ACTION.CLEAN_RAM_KEY:
                 // Gestures pass true, while the popup's clean ram item passes false and plays the
                 // rocket animation.
                 mController.getClearRamController().cleanRam(true);
                 break;
-            case 1010: // flashlight
+            case ACTION.FLASHLIGHT_KEY:
                 if (AppUtils.checkPermission(this, Manifest.permission.CAMERA)) {
                     if (!mController.getFlashlightController().isFlashOn()) {
                         mController.getFlashlightController().setFlashlight(true);
@@ -972,12 +972,12 @@ public class LorneRexService extends Service implements FloatingViewListener {
                 }
                 break;
 
-            case 1030: // control center
+            case ACTION.CONTROL_CENTER_KEY:
                 popupTouch.dismiss();
                 AppUtils.openControlCenterApp(this);
                 break;
 
-            case 1020: // app list
+            case ACTION.APP_DRAWER_KEY: // app list
                 popupTouch.dismiss();
                 Intent intent = new Intent(this, AllAppActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -985,7 +985,7 @@ public class LorneRexService extends Service implements FloatingViewListener {
                 startActivity(intent);
                 break;
 
-            case 1028: // camera
+            case ACTION.CAMERA_KEY:
                 Intent intent2 = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent2);
@@ -1096,52 +1096,52 @@ public class LorneRexService extends Service implements FloatingViewListener {
 
         if (actionItem == null) return;
         switch (actionItem.getAction()) {
-            case 1001: // open setting list
+            case ACTION.SETTING_KEY: // open setting list
                 popupTouch.setIndexSetting(i);
-                popupTouch.setListViewDisplay(2, false, i);
+                popupTouch.setListViewDisplay(PopupTouch.TYPE_SETTING, false, i);
                 break;
-            case 1003: // open favor list
+            case ACTION.FAVOR_KEY: // open favor list
                 popupTouch.setIndexFavor(i);
-                popupTouch.setListViewDisplay(3, false, i);
+                popupTouch.setListViewDisplay(PopupTouch.TYPE_FAVOR, false, i);
                 break;
-            case 1004: // location
+            case ACTION.LOCATION_KEY:
                 popupTouch.dismiss();
                 mController.getLocationController().gotoLocationSetting();
                 break;
-            case 1012: // sound mode
+            case ACTION.SOUND_MODE_KEY:
                 if (checkDisturbPermission()) {
                     mController.getSoundModeController().changeSoundMode();
                     mController.refreshSoundMode();
                 }
                 break;
-            case 1008: // rotate
+            case ACTION.ROTE_KEY: // rotate
                 mController.refreshRotate(false);
                 mController.getRotateController().setRotateSetting(actionItem.isChecked());
                 break;
-            case 1006: // airplane
+            case ACTION.AIRPLANE_KEY:
                 popupTouch.dismiss();
                 mController.getAirPlaneModeController().gotoAirplaneSetting();
                 break;
-            case 1025: // mobile data
+            case ACTION.MOBILE_DATA_KEY:
                 popupTouch.dismiss();
                 mController.gotoMobileDataSetting();
                 break;
-            case 1007: // bluetooth
+            case ACTION.BLUETOOTH_KEY:
                 mController.refreshBluetooth(false);
                 mController.getBlueToothController().setBluetooth(actionItem.isChecked());
                 break;
-            case 1011: // back to main list
-                popupTouch.setListViewDisplay(1, false, i);
+            case ACTION.BACK_SETTING_KEY: // back to main list
+                popupTouch.setListViewDisplay(PopupTouch.TYPE_MAIN, false, i);
                 break;
-            case 1002: // lock screen
+            case ACTION.LOCK_KEY:
                 popupTouch.dismiss();
                 new LockScreenController(this).handleClickLockScreen();
                 break;
-            case 1005: // wifi
+            case ACTION.WIFI_KEY:
                 mController.refreshWifi(false);
                 mController.getWifiController().setWifi(actionItem.isChecked());
                 break;
-            case 1013: // pick an app for this favor slot
+            case ACTION.ADD_APP_KEY: // pick an app for this favor slot
                 popupTouch.dismiss();
                 Intent intent = new Intent(this, AllAppActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1150,30 +1150,30 @@ public class LorneRexService extends Service implements FloatingViewListener {
                 intent.putExtra("pos", i);
                 startActivity(intent);
                 break;
-            case 1014: // back to main list
-                popupTouch.setListViewDisplay(1, false, i);
+            case ACTION.BACK_FAVOR_KEY: // back to main list
+                popupTouch.setListViewDisplay(PopupTouch.TYPE_MAIN, false, i);
                 break;
-            case 1024: // volume list
+            case ACTION.SOUND_KEY: // volume list
                 popupTouch.setIndexSound(i);
-                popupTouch.setListViewDisplay(5, false, i);
+                popupTouch.setListViewDisplay(PopupTouch.TYPE_SOUND, false, i);
                 break;
-            case 1015: // volume up
+            case ACTION.VOLUME_UP_KEY:
                 if (checkDisturbPermission()) {
                     mController.getSoundModeController().volumeUp();
                     mController.refreshSoundMode();
                 }
                 break;
-            case 1016: // volume down
+            case ACTION.VOLUME_DOWN_KEY:
                 if (checkDisturbPermission()) {
                     mController.getSoundModeController().volumeDown();
                     mController.refreshSoundMode();
                 }
                 break;
-            case 1017: // brightness
+            case ACTION.BRIGHT_KEY:
                 actionItem.setChecked(mController.getBrightnessController().switchBrighness());
                 refreshAll(actionItem);
                 break;
-            case 1010: // flashlight
+            case ACTION.FLASHLIGHT_KEY:
                 if (AppUtils.checkPermission(this, Manifest.permission.CAMERA)) {
                     if (!mController.getFlashlightController().isFlashOn()) {
                         mController.getFlashlightController().setFlashlight(true);
@@ -1186,7 +1186,7 @@ public class LorneRexService extends Service implements FloatingViewListener {
                 }
                 break;
 
-            case 1009: // clean ram
+            case ACTION.CLEAN_RAM_KEY:
                 if (!ClearRamController.isOptimized()) {
                     // Requires the item view to be a LinearLayout whose first child is a
                     // FrameLayout holding the ImageView and whose second child is the TextView.
@@ -1202,15 +1202,15 @@ public class LorneRexService extends Service implements FloatingViewListener {
                 }
                 mController.getClearRamController().cleanRam(false);
                 break;
-            case 1000: // home
+            case ACTION.HOME_KEY:
                 popupTouch.dismiss();
                 mController.getHomePressController().handleHomePress();
                 break;
-            case 1022: // back
+            case ACTION.BACK_ACTION_KEY:
                 popupTouch.dismiss();
                 performGlobalAction(GLOBAL_ACTION_BACK);
                 break;
-            case 1021: // screenshot
+            case ACTION.SCREENSHOT_KEY:
                 if (AppUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     popupTouch.dismiss();
                     Intent intent1 = new Intent(this, ScreenShotActivity.class);
@@ -1220,15 +1220,15 @@ public class LorneRexService extends Service implements FloatingViewListener {
                     requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
                 break;
-            case 1019: // recent apps
+            case ACTION.RECENT_KEY:
                 popupTouch.dismiss();
                 performGlobalAction(GLOBAL_ACTION_RECENTS);
                 break;
-            case 1018: // notifications
+            case ACTION.NOTIFICATION_KEY:
                 popupTouch.dismiss();
                 performGlobalAction(GLOBAL_ACTION_NOTIFICATIONS);
                 break;
-            case 1030: // control center
+            case ACTION.CONTROL_CENTER_KEY:
                 popupTouch.dismiss();
                 if (!AppUtils.appInstalledOrNot(this, Constants.CC_PACKAGE)) {
                     AppUtils.installControlCenterApp(this);
@@ -1238,7 +1238,7 @@ public class LorneRexService extends Service implements FloatingViewListener {
                 break;
 
 
-            case 1020: // app list
+            case ACTION.APP_DRAWER_KEY: // app list
                 popupTouch.dismiss();
                 Intent launchIntent = new Intent(this, AllAppActivity.class);
                 launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1246,19 +1246,19 @@ public class LorneRexService extends Service implements FloatingViewListener {
                 startActivity(launchIntent);
                 break;
 
-            case 1028: // camera
+            case ACTION.CAMERA_KEY:
                 popupTouch.dismiss();
                 Intent intent2 = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent2);
                 break;
 
-            case 1023: // power dialog
+            case ACTION.POWER_KEY: // power dialog
                 popupTouch.dismiss();
                 performGlobalAction(GLOBAL_ACTION_POWER_DIALOG);
                 break;
 
-            case 2000: // app shortcut
+            case ACTION.LAUNCH_APP_KEY:
                 popupTouch.dismiss();
                 mController.getLauchAppController().launchApp(actionItem.getPackageName());
                 break;
@@ -1271,49 +1271,49 @@ public class LorneRexService extends Service implements FloatingViewListener {
      */
     public void handleActionLongClick(View v, ActionItem actionItem, int i) {
         switch (actionItem.getAction()) {
-            case 1001: // setting
+            case ACTION.SETTING_KEY:
                 popupTouch.dismiss();
                 mController.gotoSetting();
                 break;
-            case 1004: // location
+            case ACTION.LOCATION_KEY:
                 popupTouch.dismiss();
                 mController.getLocationController().gotoLocationSetting();
                 break;
 
-            case 1005: // wifi
+            case ACTION.WIFI_KEY:
                 popupTouch.dismiss();
                 mController.getWifiController().gotoWifiSetting();
                 break;
 
-            case 1006: // airplane
+            case ACTION.AIRPLANE_KEY:
                 popupTouch.dismiss();
                 mController.getAirPlaneModeController().gotoAirplaneSetting();
                 break;
 
-            case 1008: // rotate
-            case 1017: // brightness
+            case ACTION.ROTE_KEY: // rotate
+            case ACTION.BRIGHT_KEY:
                 popupTouch.dismiss();
                 mController.getBrightnessController().gotoBrightnessSetting();
                 break;
 
-            case 1007: // bluetooth
+            case ACTION.BLUETOOTH_KEY:
                 popupTouch.dismiss();
                 mController.getBlueToothController().gotoBluetoothSetting();
                 break;
 
-            case 1000: // home
+            case ACTION.HOME_KEY:
                 popupTouch.dismiss();
                 performGlobalAction(GLOBAL_ACTION_RECENTS);
                 break;
 
-            case 1015: // volume up
+            case ACTION.VOLUME_UP_KEY:
                 if (checkDisturbPermission()) {
                     mController.getSoundModeController().volumeMax();
                     mController.refreshSoundMode();
                 }
                 break;
 
-            case 1016: // volume down
+            case ACTION.VOLUME_DOWN_KEY:
 
                 if (checkDisturbPermission()) {
                     mController.getSoundModeController().volumeMute();
@@ -1321,7 +1321,7 @@ public class LorneRexService extends Service implements FloatingViewListener {
                 }
                 break;
 
-            case 1030: // control center
+            case ACTION.CONTROL_CENTER_KEY:
                 popupTouch.dismiss();
                 if (AppUtils.appInstalledOrNot(this, Constants.CC_PACKAGE)) {
                     mController.getLauchAppController().launchApp(Constants.CC_PACKAGE);
@@ -1330,18 +1330,18 @@ public class LorneRexService extends Service implements FloatingViewListener {
                 }
                 break;
 
-            case 1025: // mobile data
+            case ACTION.MOBILE_DATA_KEY:
                 popupTouch.dismiss();
                 mController.gotoMobileDataSetting();
                 break;
 
-            case 2000: // remove app shortcut from favor list
+            case ACTION.LAUNCH_APP_KEY: // remove app shortcut from favor list
                 // Replaces the shortcut with the add-app placeholder in the same slot, keeping the
                 // favor list size, then saves it.
                 actionListFavor.remove(i);
                 actionListFavor.add(i, ACTION.ADD_APP);
                 popupTouch.refreshListViewFavor();
-                popupTouch.setListViewDisplay(3, true, -1);
+                popupTouch.setListViewDisplay(PopupTouch.TYPE_FAVOR, true, -1);
                 mApp.saveList("list_favor", actionListFavor);
                 break;
         }

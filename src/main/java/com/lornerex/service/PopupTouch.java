@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lornerex.animation.ViewAnimationUtil;
+import com.lornerex.constant.ACTION;
 import com.lornerex.database.AppPreferencesUtils;
 import com.lornerex.datamodel.ActionItem;
 import com.lornerex.dialog.TriggerAdsDialog;
@@ -499,10 +500,10 @@ public class PopupTouch extends Dialog implements ViewPager.OnPageChangeListener
             imageView.setImageDrawable(actionItem.getIcon());
             imageView.setAlpha(1.0f);
             switch (actionItem.getAction()) {
-                case 1004:
-                case 1005:
-                case 1006:
-                case 1007:
+                case ACTION.LOCATION_KEY:
+                case ACTION.WIFI_KEY:
+                case ACTION.AIRPLANE_KEY:
+                case ACTION.BLUETOOTH_KEY:
                     // For these actions, a checked value of 1 draws at full opacity and anything
                     // else at half.
                     if (actionItem.isChecked() == 1) {
@@ -511,7 +512,7 @@ public class PopupTouch extends Dialog implements ViewPager.OnPageChangeListener
                         imageView.setAlpha(0.5f);
                     }
                     break;
-                case 1012:
+                case ACTION.SOUND_MODE_KEY:
                     // Here isChecked holds three states: 0 and 1 get their own label and icon, and
                     // any other value falls to the last branch.
                     if (actionItem.isChecked() == 0) {
@@ -531,14 +532,14 @@ public class PopupTouch extends Dialog implements ViewPager.OnPageChangeListener
                         imageView.setImageResource(R.drawable.ic_notifications_active_white_36dp);
                     }
                     break;
-                case 1010:
+                case ACTION.FLASHLIGHT_KEY:
                     if (actionItem.isChecked() == 1) {
                         imageView.setAlpha(1.0f);
                     } else {
                         imageView.setAlpha(0.5f);
                     }
                     break;
-                case 1008:
+                case ACTION.ROTE_KEY:
                     imageView.setImageLevel(actionItem.isChecked());
                     if (actionItem.isChecked() == 1) {
                         if (textView != null) {
@@ -553,7 +554,7 @@ public class PopupTouch extends Dialog implements ViewPager.OnPageChangeListener
                     }
                     break;
 
-                case 1017:
+                case ACTION.BRIGHT_KEY:
                     // The states are 0, 1 and 2, and any other value shows the high icon.
                     if (actionItem.isChecked() == 0) {
                         imageView.setImageResource(R.drawable.ic_brightness_auto);
@@ -570,9 +571,9 @@ public class PopupTouch extends Dialog implements ViewPager.OnPageChangeListener
                     break;
             }
 
-            // The rotation is reset to 0 for every other action, so a slot that once showed action
-            // 1022 does not stay turned 90 degrees.
-            if (actionItem.getAction() == 1022) {
+            // The rotation is reset to 0 for every other action, so a slot that once showed the back
+            // action does not stay turned 90 degrees.
+            if (actionItem.getAction() == ACTION.BACK_ACTION_KEY) {
                 imageView.setRotation(90);
             } else {
                 imageView.setRotation(0);

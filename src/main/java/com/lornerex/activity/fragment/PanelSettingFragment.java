@@ -213,28 +213,28 @@ public class PanelSettingFragment extends Fragment {
                 }
             }
             iconView.setImageDrawable(item.getIcon());
-            // These codes show image level 1. Codes 1008 and 1012 show the level from isChecked
-            // and replace the label with fixed text.
+            // These codes show image level 1. Rotation and sound mode show the level from
+            // isChecked and replace the label with fixed text.
             switch (item.getAction()) {
-                case 1004:
-                case 1005:
-                case 1006:
-                case 1007:
-                case 1010:
+                case ACTION.LOCATION_KEY:
+                case ACTION.WIFI_KEY:
+                case ACTION.AIRPLANE_KEY:
+                case ACTION.BLUETOOTH_KEY:
+                case ACTION.FLASHLIGHT_KEY:
                     iconView.setImageLevel(1);
                     break;
-                case 1012:
+                case ACTION.SOUND_MODE_KEY:
                     iconView.setImageLevel(item.isChecked());
                     tvName.setText("Sound Mode");
                     break;
-                case 1008:
+                case ACTION.ROTE_KEY:
                     iconView.setImageLevel(item.isChecked());
                     tvName.setText("Screen Rotation");
                     break;
             }
             // The rotation is reset for every other code because the same ImageView is redrawn
-            // after each change. Without the reset, a slot that once held 1022 would stay turned.
-            if (item.getAction() == 1022) {
+            // after each change. Without the reset, a slot that once held back would stay turned.
+            if (item.getAction() == ACTION.BACK_ACTION_KEY) {
                 iconView.setRotation(90);
             } else {
                 iconView.setRotation(0);
