@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lornerex.LorneRexApplication;
 import com.lornerex.animation.ActivityAnim;
+import com.lornerex.constant.Constants;
 import com.lornerex.service.LorneRexService;
 import com.lornerex.util.AdmobNativeAdvanceUtils;
 import com.lornerex.util.AdmobUtils;
@@ -194,7 +195,7 @@ public class DisplaySettingActivity extends FragmentActivity {
 			return;
 		}
 		Intent startIntent = new Intent(this, LorneRexService.class);
-		startIntent.setAction("com.truiton.foregroundservice.action.startforeground");
+		startIntent.setAction(Constants.INTENT_ACTION.STARTFOREGROUND_ACTION);
 		startService(startIntent);
 	}
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lornerex.LorneRexApplication;
 import com.lornerex.animation.ActivityAnim;
 import com.lornerex.constant.ACTION;
+import com.lornerex.constant.Constants;
 import com.lornerex.datamodel.ActionItem;
 import com.lornerex.dialog.SelectActionGestureDialog;
 import com.lornerex.service.LorneRexService;
@@ -184,7 +185,7 @@ public class GestureSettingActivity extends FragmentActivity {
 			return;
 		}
 		Intent startIntent = new Intent(this, LorneRexService.class);
-		startIntent.setAction("com.truiton.foregroundservice.action.startforeground");
+		startIntent.setAction(Constants.INTENT_ACTION.STARTFOREGROUND_ACTION);
 		startService(startIntent);
 	}
 }

@@ -29,6 +29,7 @@ import android.view.Display;
 import android.view.OrientationEventListener;
 import android.widget.Toast;
 
+import com.lornerex.service.LorneRexService;
 import com.lornerex.util.ToastUtils;
 import com.lornerex.util.Utils;
 import com.teen.asasitivetouch.lornerex.R;
@@ -150,7 +151,7 @@ public class ScreenShotActivity extends Activity {
         // Cancelling first replaces any earlier screenshot notification that uses the same id.
         mNotificationManager.cancel(NOTIFICATION_ID);
         if (Utils.isAndroid26()) {
-            mBuilder.setChannelId("my_channel_02");
+            mBuilder.setChannelId(LorneRexService.CHANNEL_ID);
         }
         mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
     }
@@ -227,11 +228,8 @@ public class ScreenShotActivity extends Activity {
         }
     }
 
-    /**
-     * -1 is the value of Activity.RESULT_OK.
-     */
     public boolean isScreenshotActived() {
-        return mResultCode == -1 && mResultData != null;
+        return mResultCode == Activity.RESULT_OK && mResultData != null;
     }
 
     private class ImageAvailableListener implements ImageReader.OnImageAvailableListener {

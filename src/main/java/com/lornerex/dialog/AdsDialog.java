@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lornerex.LorneRexApplication;
 import com.lornerex.activity.MainActivity;
@@ -65,7 +66,7 @@ public class AdsDialog extends Dialog {
                 case R.id.ads_dialog_main_container:
                 case R.id.ads_dialog_btView:
                     Intent viewIntent = new Intent(
-                            "android.intent.action.VIEW",
+                            Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=booster.optimizer.cleaner"));
                     mContext.startActivity(viewIntent);
                     // The slide transition is applied after the store page is launched.
@@ -79,11 +80,11 @@ public class AdsDialog extends Dialog {
                 case R.id.ads_dialog_btRate:
                     String appPackageName = mContext.getPackageName();
                     Intent rateIntent = new Intent(
-                            "android.intent.action.VIEW",
+                            Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
                     mContext.startActivity(rateIntent);
                     ActivityAnim.slideIn(mContext);
-                    ToastUtils.showToast(mContext, "Thank for your rating and comment :)", 1);
+                    ToastUtils.showToast(mContext, "Thank for your rating and comment :)", Toast.LENGTH_LONG);
                     // Only the Rate path records the ads click. Opening the advertised app through
                     // View or the container does not record it.
                     mApp.setClickedAds();

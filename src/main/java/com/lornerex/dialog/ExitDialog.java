@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lornerex.LorneRexApplication;
 import com.lornerex.database.AppPreferencesUtils;
@@ -65,13 +66,13 @@ public class ExitDialog extends Dialog {
             public void onClick(View v) {
                 String appPackageName = mContext.getPackageName(); // getPackageName() from Context or Activity object
                 Intent intent = new Intent(
-                        "android.intent.action.VIEW",
+                        Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
                 // NEW_TASK is required when starting an activity from a Context that may not be an
                 // Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
-                ToastUtils.showToast(mContext, "Thank for your rating and comment :)", 1);
+                ToastUtils.showToast(mContext, "Thank for your rating and comment :)", Toast.LENGTH_LONG);
                 AppPreferencesUtils.setRated(mContext, true);
                 dismiss();
             }

@@ -54,7 +54,7 @@ public class NotWorkingDialog extends Dialog {
                     @Override
                     public void run() {
                         Intent intent = new Intent(mContext, GuildActivity.class);
-                        intent.addFlags(0x10000);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         mContext.startActivity(intent);
                     }
                 }, 1000);

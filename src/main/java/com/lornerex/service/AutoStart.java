@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lornerex.constant.Constants;
 import com.lornerex.util.Utils;
 
 /**
@@ -16,7 +17,7 @@ public class AutoStart extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		Intent myIntent = new Intent(context, LorneRexService.class);
-		myIntent.setAction("com.truiton.foregroundservice.action.startforeground");
+		myIntent.setAction(Constants.INTENT_ACTION.STARTFOREGROUND_ACTION);
 		if (Utils.isAndroid26()) {
 			context.startForegroundService(myIntent);
 		} else {

@@ -202,7 +202,7 @@ public class LorneRexService extends Service implements FloatingViewListener {
                     // Brightness is written on every progress change, so dragging changes the
                     // screen live. Programmatic setProgress calls also land here, because fromUser
                     // is ignored.
-                    setBrightness(0 + progress);
+                    setBrightness(MINIMUM_BACKLIGHT + progress);
                     break;
                 case R.id.main_popup_bright_control_sbtimeout:
                     // While dragging, the timeout only updates its label; the setting is written
@@ -319,10 +319,10 @@ public class LorneRexService extends Service implements FloatingViewListener {
             }
         }
         /* set view on forground */
-        startForeground(101, notificationShow);
+        startForeground(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE, notificationShow);
         // The stop action is checked only after startForeground, so the service enters the
         // foreground before it stops itself.
-        if (intent != null && "com.truiton.foregroundservice.action.stopforeground"
+        if (intent != null && Constants.INTENT_ACTION.STOPFOREGROUND_ACTION
                 .equals(intent.getAction())) {
             Log.i("TEST", "Received Stop Foreground Intent");
             stopForeground(true);
@@ -789,8 +789,7 @@ public class LorneRexService extends Service implements FloatingViewListener {
         } else {
             sbBrightness.setEnabled(true);
         }
-        // This literal key is the same one as Settings.System.SCREEN_BRIGHTNESS_MODE.
-        Settings.System.putInt(getContentResolver(), "screen_brightness_mode", mode);
+        Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, mode);
     }
 
     private void setBrightness(int value) {
@@ -876,7 +875,7 @@ public class LorneRexService extends Service implements FloatingViewListener {
         // Matches the package/class form used in the colon-separated
         // ENABLED_ACCESSIBILITY_SERVICES list, ignoring case. A missing ACCESSIBILITY_ENABLED
         // setting counts as off.
-        String service = getPackageName() + "/com.lornerex.service.NavigationService";
+        String service = getPackageName() + "/" + NavigationService.class.getName();
         int accessibilityEnabled = 0;
         try {
             accessibilityEnabled = Settings.Secure.getInt(getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED);
@@ -942,7 +941,7 @@ public class LorneRexService extends Service implements FloatingViewListener {
                 // the same id, whose tap opens ShowIconActivity.
                 destroyView();
                 mFloatingView.hidenIconToNotification();
-                startForeground(101, notificationHide);
+                startForeground(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE, notificationHide);
                 break;
             case ACTION.SCREENSHOT_KEY:
                 if (AppUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -1352,7 +1351,7 @@ public class LorneRexService extends Service implements FloatingViewListener {
         // The overlay is removed and the notification switched to its hidden variant, so the
         // permission activity is not covered by the floating icon.
         destroyView();
-        startForeground(101, notificationHide);
+        startForeground(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE, notificationHide);
         // The flag must be set before dismiss() so the dismiss listener consumes it. It then skips
         // closePopup and the exit dialog, and resets the flag for the next dismissal.
         isDontShowIconWhenPopupDismiss = true;

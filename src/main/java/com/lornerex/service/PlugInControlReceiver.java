@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lornerex.activity.ChargeScreenActivity;
+import com.lornerex.constant.Constants;
 import com.lornerex.database.AppPreferencesUtils;
 import com.lornerex.database.SharedPreferenceUtils;
 import com.lornerex.util.AppUtils;
@@ -23,8 +24,8 @@ public class PlugInControlReceiver extends BroadcastReceiver {
         if (!AppPreferencesUtils.isScreenLock(context)) return;
         // When true, the charge screen is not opened.
         boolean isFile = false;
-        if (AppUtils.appInstalledOrNot(context, "com.teen.asasitivetouch.lornerex")
-                || AppUtils.appInstalledOrNot(context, "com.teen.asasitivetouch.lornerex")) {
+        if (AppUtils.appInstalledOrNot(context, Constants.PACKAGE_NAME)
+                || AppUtils.appInstalledOrNot(context, Constants.PACKAGE_NAME)) {
             isFile = true;
         }
         if (action.equals(Intent.ACTION_POWER_CONNECTED)) {

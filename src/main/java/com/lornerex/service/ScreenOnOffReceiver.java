@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 
 import com.lornerex.activity.ChargeScreenActivity;
+import com.lornerex.constant.Constants;
 import com.lornerex.database.AppPreferencesUtils;
 import com.lornerex.util.AppUtils;
 
@@ -39,9 +40,9 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
             return;
         }
 
-        boolean isAppThird = AppUtils.appInstalledOrNot(context, "com.teen.asasitivetouch.lornerex");
+        boolean isAppThird = AppUtils.appInstalledOrNot(context, Constants.PACKAGE_NAME);
 
-        final boolean adsInstalled = AppUtils.appInstalledOrNot(context, "com.teen.asasitivetouch.lornerex");
+        final boolean adsInstalled = AppUtils.appInstalledOrNot(context, Constants.PACKAGE_NAME);
         // The launch happens only if the given package is not installed.
         if (AppPreferencesUtils.isScreenLock(context) && isConnected(context) && !isAppThird && !adsInstalled) {
             // A Handler built with no arguments posts to the looper of the current thread, the

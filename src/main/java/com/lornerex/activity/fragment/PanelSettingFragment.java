@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.lornerex.LorneRexApplication;
 import com.lornerex.activity.MainActivity;
 import com.lornerex.constant.ACTION;
+import com.lornerex.constant.Constants;
 import com.lornerex.datamodel.ActionItem;
 import com.lornerex.dialog.SelectActionDialog;
 import com.lornerex.service.LorneRexService;
@@ -186,7 +187,7 @@ public class PanelSettingFragment extends Fragment {
                 return;
             }
             Intent startIntent = new Intent(getActivity(), LorneRexService.class);
-            startIntent.setAction("com.truiton.foregroundservice.action.startforeground");
+            startIntent.setAction(Constants.INTENT_ACTION.STARTFOREGROUND_ACTION);
             getActivity().startService(startIntent);
         } catch (NullPointerException e) {
         }
