@@ -29,8 +29,7 @@ public class LockScreenNoticeDialog extends Dialog {
         TextView btOK = (TextView) findViewById(R.id.btOK);
         btOK.setTypeface(MainActivity.type_Roboto_Medium);
         btCancel.setTypeface(MainActivity.type_Roboto_Medium);
-        // This title id comes from the Facebook ads library's R class, not the app's own R.
-        TextView txtTitle = (TextView) findViewById(com.facebook.ads.R.id.title);
+        TextView txtTitle = (TextView) findViewById(R.id.title);
         txtTitle.setTypeface(MainActivity.type_Roboto_Medium);
         TextView title1 = (TextView) findViewById(R.id.title_1);
         title1.setTypeface(MainActivity.type_Roboto_Regular);

@@ -1027,12 +1027,12 @@ public class LorneRexService extends Service implements FloatingViewListener {
                 .setOngoing(true);
 
         if (!isShow) {
-            builder.setContentTitle(getResources().getString(com.wang.avi.R.string.app_name) + " in here")
+            builder.setContentTitle(getResources().getString(R.string.app_name) + " in here")
                     .setContentText("Click here back to screen")
-                    .setTicker(getResources().getString(com.wang.avi.R.string.app_name) + " in here");
+                    .setTicker(getResources().getString(R.string.app_name) + " in here");
         } else {
-            builder.setContentTitle(getResources().getString(com.wang.avi.R.string.app_name) + " is running")
-                    .setTicker(getResources().getString(com.wang.avi.R.string.app_name) + " is running")
+            builder.setContentTitle(getResources().getString(R.string.app_name) + " is running")
+                    .setTicker(getResources().getString(R.string.app_name) + " is running")
                     .setContentText("Notification keeps app always run properly");
         }
         views = new RemoteViews(getPackageName(), R.layout.custom_notification);
@@ -1041,11 +1041,11 @@ public class LorneRexService extends Service implements FloatingViewListener {
         views.setOnClickPendingIntent(R.id.notification_layout_show_icon_container, showPendingIntent);
         if (isShow) {
             views.setOnClickPendingIntent(R.id.notification_layout_main_container, resultPendingIntent);
-            views.setTextViewText(R.id.notification_layout_tv_first, getResources().getString(com.wang.avi.R.string.app_name));
+            views.setTextViewText(R.id.notification_layout_tv_first, getResources().getString(R.string.app_name));
             views.setTextViewText(R.id.notification_layout_tv_second, "Touch to open");
         } else {
             views.setOnClickPendingIntent(R.id.notification_layout_main_container, showPendingIntent);
-            views.setTextViewText(R.id.notification_layout_tv_first, getResources().getString(com.wang.avi.R.string.app_name) + " in here");
+            views.setTextViewText(R.id.notification_layout_tv_first, getResources().getString(R.string.app_name) + " in here");
             views.setTextViewText(R.id.notification_layout_tv_second, "Tap here back to screen");
         }
         // Channels are required from API 26. The same id is reused, so building both variants
@@ -1064,8 +1064,8 @@ public class LorneRexService extends Service implements FloatingViewListener {
     @TargetApi(Build.VERSION_CODES.O)
     private void createChanelID() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        CharSequence name = getString(com.wang.avi.R.string.app_name);
-        String description = getString(com.wang.avi.R.string.app_name);
+        CharSequence name = getString(R.string.app_name);
+        String description = getString(R.string.app_name);
         int importance = NotificationManager.IMPORTANCE_LOW;
         NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
         mChannel.setDescription(description);
