@@ -6,9 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -49,7 +47,7 @@ public class DisplaySettingActivity extends FragmentActivity {
 		btUpdateVersion = (TextView) findViewById(R.id.bt_new_app);
 		btUpdateVersion.setOnClickListener(onClickListener);
 		Animation animmm = AnimationUtils.loadAnimation(this,R.anim.zoom_shake);
-		((TextView) findViewById(R.id.bt_new_app)).startAnimation(animmm);
+		btUpdateVersion.startAnimation(animmm);
 
 		mApp = ((LorneRexApplication) getApplicationContext());
 		if (!MainActivity.mIsPremium) {
@@ -67,13 +65,13 @@ public class DisplaySettingActivity extends FragmentActivity {
 		mapAnimText.put(2, getString(R.string.str_anim_speed_normal));
 		mapAnimText.put(3, getString(R.string.str_anim_speed_quick));
 
-		((RelativeLayout) findViewById(R.id.display_setting_layout_back_container))
+		findViewById(R.id.display_setting_layout_back_container)
 				.setOnClickListener(onClickListener);
-		((LinearLayout) findViewById(R.id.display_setting_anim_5x_container))
+		findViewById(R.id.display_setting_anim_5x_container)
 				.setOnClickListener(onClickListener);
-		((LinearLayout) findViewById(R.id.display_setting_anim_10x_container))
+		findViewById(R.id.display_setting_anim_10x_container)
 				.setOnClickListener(onClickListener);
-		((LinearLayout) findViewById(R.id.display_setting_anim_20x_container))
+		findViewById(R.id.display_setting_anim_20x_container)
 				.setOnClickListener(onClickListener);
 
 		tvAnim = (TextView) findViewById(R.id.display_setting_layout_tv_anim_second);

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lornerex.LorneRexApplication;
@@ -46,7 +45,7 @@ public class GestureSettingActivity extends FragmentActivity {
 		btUpdateVersion = (TextView) findViewById(R.id.bt_new_app);
 		btUpdateVersion.setOnClickListener(onClickListener);
 		Animation animmm = AnimationUtils.loadAnimation(this,R.anim.zoom_shake);
-		((TextView) findViewById(R.id.bt_new_app)).startAnimation(animmm);
+		btUpdateVersion.startAnimation(animmm);
 
 		mApp = ((LorneRexApplication) getApplicationContext());
 
@@ -67,10 +66,10 @@ public class GestureSettingActivity extends FragmentActivity {
 		mapAnimText.put(2, getString(R.string.str_anim_speed_normal));
 		mapAnimText.put(3, getString(R.string.str_anim_speed_quick));
 
-		((RelativeLayout) findViewById(R.id.gesture_click_container)).setOnClickListener(onClickListener);
-		((RelativeLayout) findViewById(R.id.gesture_double_click_container)).setOnClickListener(onClickListener);
-		((RelativeLayout) findViewById(R.id.gesture_long_click_container)).setOnClickListener(onClickListener);
-		((RelativeLayout) findViewById(R.id.display_setting_layout_back_container)).setOnClickListener(onClickListener);
+		findViewById(R.id.gesture_click_container).setOnClickListener(onClickListener);
+		findViewById(R.id.gesture_double_click_container).setOnClickListener(onClickListener);
+		findViewById(R.id.gesture_long_click_container).setOnClickListener(onClickListener);
+		findViewById(R.id.display_setting_layout_back_container).setOnClickListener(onClickListener);
 
 		tvClickSecond = (TextView) findViewById(R.id.gesture_click_tv_second);
 		tvDoubleClickSecond = (TextView) findViewById(R.id.gesture_double_click_tv_second);
@@ -79,9 +78,9 @@ public class GestureSettingActivity extends FragmentActivity {
 
 		// Each stored gesture action must be a key of ACTION.getActionMap(). A missing key gives
 		// null, and getName() then throws while the screen is created.
-		tvClickSecond.setText(((ActionItem) ACTION.getActionMap().get(mApp.getGestureAction("one_click"))).getName());
-		tvDoubleClickSecond.setText(((ActionItem) ACTION.getActionMap().get(mApp.getGestureAction("double_click"))).getName());
-		tvLongClickSecond.setText(((ActionItem) ACTION.getActionMap().get(mApp.getGestureAction("long_press"))).getName());
+		tvClickSecond.setText(ACTION.getActionMap().get(mApp.getGestureAction("one_click")).getName());
+		tvDoubleClickSecond.setText(ACTION.getActionMap().get(mApp.getGestureAction("double_click")).getName());
+		tvLongClickSecond.setText(ACTION.getActionMap().get(mApp.getGestureAction("long_press")).getName());
 
 		((ImageView)findViewById(R.id.gesture_click_icon)).setColorFilter(getResources().getColor(R.color.icon_blue),
 				PorterDuff.Mode.MULTIPLY);
@@ -137,7 +136,7 @@ public class GestureSettingActivity extends FragmentActivity {
 						// action is used as a position in ACTION.getActionGestureList(). What gets
 						// stored is item.getAction(), the value looked up in getActionMap() when
 						// the screen opens.
-						ActionItem item = (ActionItem) ACTION.getActionGestureList().get(action);
+						ActionItem item = ACTION.getActionGestureList().get(action);
 						switch (id) {
 						case R.id.gesture_click_container:
 							tvClickSecond.setText(item.getName());

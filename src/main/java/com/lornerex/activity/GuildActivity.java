@@ -33,7 +33,7 @@ public class GuildActivity extends Activity {
 			tvGuild.setText(Html.fromHtml(getString(R.string.message_autostart_samsung_smart)));
 		}
 
-		((TextView) findViewById(R.id.guild_button)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.guild_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Stores 3 under MainActivity.LAUNCH_TIME_KEY only when this button is pressed.

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lornerex.activity.fragment.PanelSettingPagerAdapter;
@@ -48,7 +47,7 @@ public class PanelSettingActivity extends FragmentActivity {
 
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(0);
-		((RelativeLayout)findViewById(R.id.panel_setting_layout_back_container)).setOnClickListener(onClickListener);
+		findViewById(R.id.panel_setting_layout_back_container).setOnClickListener(onClickListener);
 		setTextFont();
 	}
 	public void setTextFont(){

@@ -39,7 +39,7 @@ public class PhoneBoostDoneActivity extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.phone_boost_done);
 
-        btSetting = (LinearLayout) this.findViewById(R.id.charge_boost_setting_container);
+        btSetting = (LinearLayout) findViewById(R.id.charge_boost_setting_container);
         btSetting.setOnClickListener(this);
         sharedPreferenceUtils = SharedPreferenceUtils.getInstance(this);
         boolean isFast_Charge = sharedPreferenceUtils.getBoolean(SettingChargeActivity.FAST_CHARGE, true);

@@ -124,8 +124,7 @@ public class ScreenShotActivity extends Activity {
     private void showNotificationScreenshot(String fileUri) {
         Bitmap bitmap = BitmapFactory.decodeFile(fileUri);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri uri;
-        uri = Uri.fromFile(new File(fileUri));
+        Uri uri = Uri.fromFile(new File(fileUri));
         if (Utils.isAndroid24()) {
             uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", new File(fileUri));
         }

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.lornerex.animation.ActivityAnim;
 import com.lornerex.controller.LockAdminReceiver;
@@ -42,11 +41,11 @@ public class SettingActivity extends Activity {
             AdmobUtils.hideAdsNative(this);
             btUpdateVersion.setVisibility(View.GONE);
         }
-        ((RelativeLayout) findViewById(R.id.bt_panel_setting_container)).setOnClickListener(onClick);
-        ((RelativeLayout) findViewById(R.id.bt_display_setting_container)).setOnClickListener(onClick);
-        ((RelativeLayout) findViewById(R.id.setting_layout_back_container)).setOnClickListener(onClick);
-        ((RelativeLayout) findViewById(R.id.bt_gesture_setting_container)).setOnClickListener(onClick);
-        ((RelativeLayout) findViewById(R.id.bt_uninstall_container)).setOnClickListener(onClick);
+        findViewById(R.id.bt_panel_setting_container).setOnClickListener(onClick);
+        findViewById(R.id.bt_display_setting_container).setOnClickListener(onClick);
+        findViewById(R.id.setting_layout_back_container).setOnClickListener(onClick);
+        findViewById(R.id.bt_gesture_setting_container).setOnClickListener(onClick);
+        findViewById(R.id.bt_uninstall_container).setOnClickListener(onClick);
         ((ImageView) findViewById(R.id.bt_panel_setting_icon)).setColorFilter(getResources().getColor(R.color.icon_blue), PorterDuff.Mode.MULTIPLY);
         ((ImageView) findViewById(R.id.bt_display_setting_icon)).setColorFilter(getResources().getColor(R.color.icon_blue), PorterDuff.Mode.MULTIPLY);
         ((ImageView) findViewById(R.id.bt_gesture_setting_icon)).setColorFilter(getResources().getColor(R.color.icon_blue), PorterDuff.Mode.MULTIPLY);

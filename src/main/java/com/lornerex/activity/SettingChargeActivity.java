@@ -64,8 +64,7 @@ public class SettingChargeActivity extends Activity {
     private View.OnClickListener onClickListener = new View.OnClickListener() {
 
         public void onClick(View v) {
-            int viewID = v.getId();
-            switch (viewID) {
+            switch (v.getId()) {
             case R.id.activity_setting_lockscreen_bt_up:
                 finish();
                 ActivityAnim.fadeOut(SettingChargeActivity.this);

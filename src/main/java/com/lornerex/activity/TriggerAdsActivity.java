@@ -76,8 +76,7 @@ public class TriggerAdsActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			int id = v.getId();
-			switch (id) {
+			switch (v.getId()) {
 			case R.id.trigger_ads_close_container:
 				finish();
 				break;

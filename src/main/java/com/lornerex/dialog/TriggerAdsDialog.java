@@ -175,8 +175,7 @@ public class TriggerAdsDialog extends Dialog {
     private View.OnClickListener onClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int id = v.getId();
-            switch (id) {
+            switch (v.getId()) {
                 case R.id.trigger_ads_close_container:
                     dismiss();
                     break;

@@ -23,8 +23,8 @@ public class UninstallDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.uninstall_dialog);
 
-        TextView btnCancel = (TextView) this.findViewById(R.id.btCancel);
-        TextView btnOK = (TextView) this.findViewById(R.id.btOK);
+        TextView btnCancel = (TextView) findViewById(R.id.btCancel);
+        TextView btnOK = (TextView) findViewById(R.id.btOK);
         
         btnOK.setTypeface(MainActivity.type_Roboto_Medium);
         btnCancel.setTypeface(MainActivity.type_Roboto_Medium);
@@ -32,14 +32,14 @@ public class UninstallDialog extends Dialog {
         TextView txt_uninstall_Title = (TextView) findViewById(R.id.txt_uninstall_Title);
         txt_uninstall_Title.setTypeface(MainActivity.type_Roboto_Regular);
 
-        btnCancel.setOnClickListener(new android.view.View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-        btnOK.setOnClickListener(new android.view.View.OnClickListener() {
+        btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mContext.uninstallApp();

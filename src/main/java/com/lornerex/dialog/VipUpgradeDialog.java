@@ -39,7 +39,7 @@ public class VipUpgradeDialog extends Dialog {
         btExitApp.setTypeface(MainActivity.type_Roboto_Medium);
         btRateApp.setTypeface(MainActivity.type_Roboto_Medium);
 
-        btRateApp.setOnClickListener(new android.view.View.OnClickListener() {
+        btRateApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is closed before MainActivity handles the upgrade, so it does not
@@ -49,7 +49,7 @@ public class VipUpgradeDialog extends Dialog {
             }
         });
 
-        btExitApp.setOnClickListener(new android.view.View.OnClickListener() {
+        btExitApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -523,8 +523,7 @@ public class LorneRexService extends Service implements FloatingViewListener {
             try {
                 // Unregistering relies on newInstance returning the registered receiver. If it
                 // does not, the resulting exception is caught and logged.
-                ScreenOnOffReceiver onOffReceiver = ScreenOnOffReceiver.newInstance();
-                unregisterReceiver(onOffReceiver);
+                unregisterReceiver(ScreenOnOffReceiver.newInstance());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

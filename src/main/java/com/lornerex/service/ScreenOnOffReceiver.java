@@ -4,10 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.os.Handler;
-import android.preference.PreferenceManager;
 
 import com.lornerex.activity.ChargeScreenActivity;
 import com.lornerex.constant.Constants;
@@ -33,8 +31,6 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        SharedPreferences.Editor editor = prefs.edit();
         // VIP users never get the charge screen.
         if (AppPreferencesUtils.isVIP(context)) {
             return;
