@@ -46,8 +46,8 @@ public class DisplaySettingActivity extends FragmentActivity {
 
 		btUpdateVersion = (TextView) findViewById(R.id.bt_new_app);
 		btUpdateVersion.setOnClickListener(onClickListener);
-		Animation animmm = AnimationUtils.loadAnimation(this,R.anim.zoom_shake);
-		btUpdateVersion.startAnimation(animmm);
+		Animation zoomShake = AnimationUtils.loadAnimation(this,R.anim.zoom_shake);
+		btUpdateVersion.startAnimation(zoomShake);
 
 		mApp = ((LorneRexApplication) getApplicationContext());
 		if (!MainActivity.mIsPremium) {

@@ -44,8 +44,8 @@ public class GestureSettingActivity extends FragmentActivity {
 		setContentView(R.layout.activity_gesture_setting_layout);
 		btUpdateVersion = (TextView) findViewById(R.id.bt_new_app);
 		btUpdateVersion.setOnClickListener(onClickListener);
-		Animation animmm = AnimationUtils.loadAnimation(this,R.anim.zoom_shake);
-		btUpdateVersion.startAnimation(animmm);
+		Animation zoomShake = AnimationUtils.loadAnimation(this,R.anim.zoom_shake);
+		btUpdateVersion.startAnimation(zoomShake);
 
 		mApp = ((LorneRexApplication) getApplicationContext());
 
@@ -132,11 +132,10 @@ public class GestureSettingActivity extends FragmentActivity {
 
 				dialog.setOnActionSelected(new SelectActionGestureDialog.OnActionSelected() {
 					@Override
-					public void onActionSelected(int id, int action) {
-						// action is used as a position in ACTION.getActionGestureList(). What gets
-						// stored is item.getAction(), the value looked up in getActionMap() when
-						// the screen opens.
-						ActionItem item = ACTION.getActionGestureList().get(action);
+					public void onActionSelected(int id, int position) {
+						// What gets stored is item.getAction(), the value looked up in
+						// getActionMap() when the screen opens.
+						ActionItem item = ACTION.getActionGestureList().get(position);
 						switch (id) {
 						case R.id.gesture_click_container:
 							tvClickSecond.setText(item.getName());

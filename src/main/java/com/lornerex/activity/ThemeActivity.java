@@ -28,7 +28,7 @@ public class ThemeActivity extends Activity {
         gvTheme.setAdapter(new ThemeAdapter(this, 0, mApp.getThemeList()));
         gvTheme.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 // The grid position is used as the theme index for both the result and
                 // setDisplayTheme. The adapter therefore has to list themes in the order of

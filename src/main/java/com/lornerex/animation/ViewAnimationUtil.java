@@ -10,14 +10,15 @@ import android.view.animation.ScaleAnimation;
 
 public class ViewAnimationUtil {
     /**
-     * Base durations in ms, shortened per id. Animation durations cannot be negative, so scale-in
-     * and fade-back allow id up to 6 (330-6*50=30) and scale-out up to 4 (290-4*70=10).
+     * Base durations in ms, shortened per step of displayAnim. Animation durations cannot be
+     * negative, so scale-in and fade-back allow displayAnim up to 6 (330-6*50=30) and scale-out up
+     * to 4 (290-4*70=10).
      */
     private static int LENGTH = 330;
     private static int LENGTH_OUT = 290;
 
 
-    public static void setViewScaleIn(final View view, int id, int position) {
+    public static void setViewScaleIn(final View view, int displayAnim, int position) {
         view.setVisibility(View.VISIBLE);
         AnimationSet set = new AnimationSet(true);
         ScaleAnimation scale = new ScaleAnimation(0.5f, 1f, 0.5f, 1f,
@@ -28,8 +29,8 @@ public class ViewAnimationUtil {
         set.addAnimation(alpha);
         set.setInterpolator(new DecelerateInterpolator());
         // The set's duration overrides both children, so scale and alpha run together; for
-        // example, id 2 gives 230 ms.
-        set.setDuration(LENGTH - id * 50);
+        // example, displayAnim 2 gives 230 ms.
+        set.setDuration(LENGTH - displayAnim * 50);
         set.setFillAfter(true);
         scale.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -54,7 +55,7 @@ public class ViewAnimationUtil {
         view.setClickable(true);
     }
 
-    public static void setViewScaleOut(final View view, int id, int position) {
+    public static void setViewScaleOut(final View view, int displayAnim, int position) {
 
         AnimationSet set = new AnimationSet(true);
         ScaleAnimation scale = new ScaleAnimation(1f, 0f, 1f, 0f,
@@ -62,9 +63,9 @@ public class ViewAnimationUtil {
                 Animation.RELATIVE_TO_SELF, indexToY(position));
         AlphaAnimation alpha = new AlphaAnimation(1, 0);
         // The set has no duration here, so each child keeps its own and alpha finishes first; for
-        // example, id 2 gives scale 170 ms and alpha 150 ms.
-        scale.setDuration(LENGTH_OUT - id * 60);
-        alpha.setDuration(LENGTH_OUT - id * 70);
+        // example, displayAnim 2 gives scale 170 ms and alpha 150 ms.
+        scale.setDuration(LENGTH_OUT - displayAnim * 60);
+        alpha.setDuration(LENGTH_OUT - displayAnim * 70);
         set.addAnimation(scale);
         set.addAnimation(alpha);
         set.setInterpolator(new LinearInterpolator());
@@ -91,11 +92,11 @@ public class ViewAnimationUtil {
         view.setClickable(false);
     }
 
-    public static void setViewBack(final View view, int id, int position) {
+    public static void setViewBack(final View view, int displayAnim, int position) {
 
         view.setVisibility(View.VISIBLE);
         AlphaAnimation alpha = new AlphaAnimation(0, 1);
-        alpha.setDuration(LENGTH - id * 50);
+        alpha.setDuration(LENGTH - displayAnim * 50);
         alpha.setFillAfter(true);
 
         alpha.setAnimationListener(new Animation.AnimationListener() {

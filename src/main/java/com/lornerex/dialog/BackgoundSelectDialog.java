@@ -44,7 +44,7 @@ public class BackgoundSelectDialog extends Dialog {
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             // pos indexes mApp.getColorList(). The listener is called without a null check, so it
             // must be set before any tap.
-            public void onItemClick(AdapterView<?> parent, View arg1, int pos, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 dialogSelectListener.onSelected(pos);
                 dismiss();
             }

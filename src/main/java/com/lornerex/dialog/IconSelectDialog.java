@@ -41,7 +41,7 @@ public class IconSelectDialog extends Dialog {
         ThemeAdapter adapter = new ThemeAdapter(context, 0, mApp.getThemeList());
         gv.setAdapter(adapter);
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View arg1, int pos, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // pos indexes mApp.getThemeList(). The listener is called without a null check, so
                 // it must be set before any tap.
                 dialogSelectListener.onSelected(pos);

@@ -20,10 +20,9 @@ public class SelectActionDialog extends Dialog {
     private OnActionSelected mOnActionSelected;
 
     /**
-     * title is never shown as text. It is only passed to ACTION.getActionList to choose which
-     * actions are listed.
+     * type is passed to ACTION.getActionList to choose which actions are listed.
      */
-    public SelectActionDialog(Context context, final int title) {
+    public SelectActionDialog(Context context, final int type) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -31,11 +30,11 @@ public class SelectActionDialog extends Dialog {
         TextView txtTitle = (TextView) findViewById(R.id.select_action_tv_title);
         txtTitle.setTypeface(MainActivity.type_Roboto_Medium);
         GridView gv = (GridView) findViewById(R.id.select_action_gv_icon);
-        ActionSelectAdapter adapter = new ActionSelectAdapter(context, 0, ACTION.getActionList(title));
+        ActionSelectAdapter adapter = new ActionSelectAdapter(context, 0, ACTION.getActionList(type));
         gv.setAdapter(adapter);
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View arg1, int pos, long arg3) {
-                // pos is a position in the list chosen by title. The receiver must map it through
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+                // pos is a position in the list chosen by type. The receiver must map it through
                 // that same list. The listener must be set before any tap.
                 mOnActionSelected.onActionSelected(pos);
                 dismiss();
@@ -45,7 +44,7 @@ public class SelectActionDialog extends Dialog {
     }
 
     public interface OnActionSelected {
-        public void onActionSelected(int id);
+        public void onActionSelected(int position);
     }
 
     public void setOnActionSelected(OnActionSelected onActionSelected) {

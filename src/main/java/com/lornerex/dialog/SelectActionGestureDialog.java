@@ -37,7 +37,7 @@ public class SelectActionGestureDialog extends Dialog {
         ActionSelectAdapter adapter = new ActionSelectAdapter(context, 0, ACTION.getActionGestureList());
         gv.setAdapter(adapter);
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View arg1, int pos, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // pos is a position in the gesture action list. The listener is called without a
                 // null check, so set it before any tap.
                 mOnActionSelected.onActionSelected(viewID, pos);
@@ -48,7 +48,7 @@ public class SelectActionGestureDialog extends Dialog {
     }
 
     public interface OnActionSelected {
-        public void onActionSelected(int viewID, int id);
+        public void onActionSelected(int viewID, int position);
     }
 
     public void setOnActionSelected(OnActionSelected onActionSelected) {

@@ -31,7 +31,7 @@ import com.teen.asasitivetouch.lornerex.R;
  */
 public class TriggerAdsDialog extends Dialog {
     private LinearLayout fb_nativeAdContainer;
-    private NativeAd nativeAd1;
+    private NativeAd nativeAd;
     private LinearLayout adsContainer;
     private FrameLayout loadingContainer;
     private ImageView loadingLight;
@@ -144,7 +144,7 @@ public class TriggerAdsDialog extends Dialog {
     @Override
     protected void onStop() {
         super.onStop();
-        nativeAd1.destroy();
+        nativeAd.destroy();
     }
 
     /**
@@ -188,19 +188,19 @@ public class TriggerAdsDialog extends Dialog {
     };
 
     /**
-     * Each call destroys the previous NativeAd and replaces nativeAd1 with a new one. The given
+     * Each call destroys the previous NativeAd and replaces nativeAd with a new one. The given
      * container is filled only if this ad loads before the Admob one.
      */
     public void showNativeTrigger(final Context context, final LinearLayout adsContainer) {
-        if (nativeAd1 != null) nativeAd1.destroy();
+        if (nativeAd != null) nativeAd.destroy();
         if (isRam) {
-            nativeAd1 = new NativeAd(context, "YOUR_PLACEMENT_ID");
+            nativeAd = new NativeAd(context, "YOUR_PLACEMENT_ID");
         } else {
-            nativeAd1 = new NativeAd(context, "YOUR_PLACEMENT_ID");
+            nativeAd = new NativeAd(context, "YOUR_PLACEMENT_ID");
         }
 
         // Set a listener to get notified on changes or when the user interact with the ad.
-        nativeAd1.setAdListener(new NativeAdListener() {
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
@@ -212,7 +212,7 @@ public class TriggerAdsDialog extends Dialog {
                 Log.e(TAG, "FAN loaded " + isTriggerShowed);
                 // A result from an earlier NativeAd, replaced by a refresh, does not get drawn and
                 // leaves the flag to the current request.
-                if (ad != nativeAd1) {
+                if (ad != nativeAd) {
                     return;
                 }
                 // Only the first ad to load is shown. If Admob got here first, this result is
@@ -222,7 +222,7 @@ public class TriggerAdsDialog extends Dialog {
                 } else return;
                 // Not attached to its parent yet, so old children can be removed before it is
                 // added.
-                FrameLayout custom_native_ad_container_gone = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.custom_native_ads_trigger,
+                FrameLayout adView = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.custom_native_ads_trigger,
                         adsContainer, false);
 
                 adsContainer.setVisibility(View.VISIBLE);
@@ -231,31 +231,31 @@ public class TriggerAdsDialog extends Dialog {
                 if (adsContainer.getChildCount() > 0) {
                     adsContainer.removeAllViews();
                 }
-                adsContainer.addView(custom_native_ad_container_gone);
+                adsContainer.addView(adView);
 
-                AdIconView nativeAdIcon = (AdIconView) custom_native_ad_container_gone.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) custom_native_ad_container_gone.findViewById(R.id.native_ad_title);
-                TextView nativeAdBody = (TextView) custom_native_ad_container_gone.findViewById(R.id.native_ad_body);
+                AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
+                TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
 
-                MediaView nativeAdMedia = (MediaView) custom_native_ad_container_gone.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) custom_native_ad_container_gone.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdCallToAction = (TextView) custom_native_ad_container_gone.findViewById(R.id.native_ad_call_to_action);
+                MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdCallToAction = (TextView) adView.findViewById(R.id.native_ad_call_to_action);
 
                 nativeAdTitle.setTypeface(MainActivity.type_Roboto_Medium);
                 nativeAdCallToAction.setTypeface(MainActivity.type_Roboto_Medium);
 
-                nativeAdSocialContext.setText(nativeAd1.getAdSocialContext());
-                nativeAdCallToAction.setText(nativeAd1.getAdCallToAction());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
-                nativeAdTitle.setText(nativeAd1.getAdvertiserName());
-                nativeAdBody.setText(nativeAd1.getAdBodyText());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
 
                 // Create a AdChoicesView
-                AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd1, true);
-                custom_native_ad_container_gone.addView(adChoicesView);
+                AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
+                adView.addView(adChoicesView);
 
                 // Register the ad view, media and icon to listen for clicks.
-                nativeAd1.registerViewForInteraction(custom_native_ad_container_gone, nativeAdMedia, nativeAdIcon);
+                nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon);
 
                 // Hides any Admob view so only the Facebook ad is visible, then swaps the loading
                 // view for the ad.
@@ -284,6 +284,6 @@ public class TriggerAdsDialog extends Dialog {
         });
 
         // Request an ad
-        nativeAd1.loadAd();
+        nativeAd.loadAd();
     }
 }

@@ -945,9 +945,9 @@ public class LorneRexService extends Service implements FloatingViewListener {
             case ACTION.SCREENSHOT_KEY:
                 if (AppUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     popupTouch.dismiss();
-                    Intent intent1 = new Intent(this, ScreenShotActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent1);
+                    Intent screenshotIntent = new Intent(this, ScreenShotActivity.class);
+                    screenshotIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(screenshotIntent);
                 } else {
                     requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
@@ -984,9 +984,9 @@ public class LorneRexService extends Service implements FloatingViewListener {
                 break;
 
             case ACTION.CAMERA_KEY:
-                Intent intent2 = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent2);
+                Intent cameraIntent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+                cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(cameraIntent);
                 break;
         }
     }
@@ -1211,9 +1211,9 @@ public class LorneRexService extends Service implements FloatingViewListener {
             case ACTION.SCREENSHOT_KEY:
                 if (AppUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     popupTouch.dismiss();
-                    Intent intent1 = new Intent(this, ScreenShotActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent1);
+                    Intent screenshotIntent = new Intent(this, ScreenShotActivity.class);
+                    screenshotIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(screenshotIntent);
                 } else {
                     requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
@@ -1246,9 +1246,9 @@ public class LorneRexService extends Service implements FloatingViewListener {
 
             case ACTION.CAMERA_KEY:
                 popupTouch.dismiss();
-                Intent intent2 = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent2);
+                Intent cameraIntent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+                cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(cameraIntent);
                 break;
 
             case ACTION.POWER_KEY: // power dialog

@@ -23,14 +23,14 @@ public class PlugInControlReceiver extends BroadcastReceiver {
         if (AppPreferencesUtils.isVIP(context)) return;
         if (!AppPreferencesUtils.isScreenLock(context)) return;
         // When true, the charge screen is not opened.
-        boolean isFile = false;
+        boolean isAppInstalled = false;
         if (AppUtils.appInstalledOrNot(context, Constants.PACKAGE_NAME)
                 || AppUtils.appInstalledOrNot(context, Constants.PACKAGE_NAME)) {
-            isFile = true;
+            isAppInstalled = true;
         }
         if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
             if (AppPreferencesUtils.isScreenLock(context)) {
-                if (!isFile) {
+                if (!isAppInstalled) {
                     // Charge ads
                     Intent bootIntent = new Intent(context, ChargeScreenActivity.class);
                     // A receiver has no activity task, so the activity must start in a new task.

@@ -17,16 +17,16 @@ import com.lornerex.util.AppUtils;
  * and the screen-lock preference is on.
  */
 public class ScreenOnOffReceiver extends BroadcastReceiver {
-    public static ScreenOnOffReceiver screenOn;
+    public static ScreenOnOffReceiver instance;
 
     /**
      * The instance is created on first call, and every later call returns the same object.
      */
     public static ScreenOnOffReceiver newInstance() {
-        if (screenOn == null) {
-            screenOn = new ScreenOnOffReceiver();
+        if (instance == null) {
+            instance = new ScreenOnOffReceiver();
         }
-        return screenOn;
+        return instance;
     }
 
     @Override

@@ -134,7 +134,7 @@ public class PanelSettingFragment extends Fragment {
             SelectActionDialog selectActionDialog = new SelectActionDialog(getActivity(), mCurrentPage);
             selectActionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialog) {
                 }
             });
             // pos is the tapped slot. The callback's position is an index into
