@@ -191,7 +191,7 @@ public class TriggerAdsDialog extends Dialog {
      * Each call destroys the previous NativeAd and replaces nativeAd with a new one. The given
      * container is filled only if this ad loads before the Admob one.
      */
-    public void showNativeTrigger(final Context context, final LinearLayout adsContainer) {
+    public void showNativeTrigger(final Context context, final LinearLayout nativeAdContainer) {
         if (nativeAd != null) nativeAd.destroy();
         if (isRam) {
             nativeAd = new NativeAd(context, "YOUR_PLACEMENT_ID");
@@ -223,15 +223,15 @@ public class TriggerAdsDialog extends Dialog {
                 // Not attached to its parent yet, so old children can be removed before it is
                 // added.
                 FrameLayout adView = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.custom_native_ads_trigger,
-                        adsContainer, false);
+                        nativeAdContainer, false);
 
-                adsContainer.setVisibility(View.VISIBLE);
+                nativeAdContainer.setVisibility(View.VISIBLE);
                 // Removes the layout left by an earlier load, so only one ad layout is in the
                 // container.
-                if (adsContainer.getChildCount() > 0) {
-                    adsContainer.removeAllViews();
+                if (nativeAdContainer.getChildCount() > 0) {
+                    nativeAdContainer.removeAllViews();
                 }
-                adsContainer.addView(adView);
+                nativeAdContainer.addView(adView);
 
                 AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_ad_icon);
                 TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
