@@ -234,7 +234,8 @@ public class PanelSettingFragment extends Fragment {
                     break;
             }
             // The rotation is reset for every other code because the same ImageView is redrawn
-            // after each change. Without the reset, a slot that once held back would stay turned.
+            // after each change. Without the reset, a slot that once held the back action would stay
+            // turned.
             if (item.getAction() == ACTION.BACK_ACTION_KEY) {
                 iconView.setRotation(90);
             } else {
